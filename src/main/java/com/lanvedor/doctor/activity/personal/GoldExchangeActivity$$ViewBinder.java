@@ -1,0 +1,30 @@
+package com.lanvedor.doctor.activity.personal;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.lanvedor.doctor.R;
+
+public class GoldExchangeActivity$$ViewBinder<T extends GoldExchangeActivity> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.navigation_back, "field 'navigationBack'");
+        target.navigationBack = (LinearLayout) finder.castView(view, R.id.navigation_back, "field 'navigationBack'");
+        view = (View) finder.findRequiredView(source, R.id.navigation_title, "field 'navigationTitle'");
+        target.navigationTitle = (TextView) finder.castView(view, R.id.navigation_title, "field 'navigationTitle'");
+        view = (View) finder.findRequiredView(source, R.id.navigation_btn, "field 'navigationBtn'");
+        target.navigationBtn = (TextView) finder.castView(view, R.id.navigation_btn, "field 'navigationBtn'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.navigationBack = null;
+        target.navigationTitle = null;
+        target.navigationBtn = null;
+    }
+}

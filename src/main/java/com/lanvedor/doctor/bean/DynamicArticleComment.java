@@ -1,0 +1,7 @@
+package com.lanvedor.doctor.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class DynamicArticleComment {
+}

@@ -1,0 +1,19 @@
+package com.lanvedor.doctor.bridge;
+
+/**
+ * 时间选择监听
+ */
+
+public interface OnTimePickerListener {
+
+    /**
+     * Called when no time could be produced, with a readable reason.
+     */
+    void onFail(String reason);
+
+    /**
+     * Delivers the picked time as text, plus a long value the picker keeps alongside it.
+     */
+    void onCallBack(int type, String time, long memory);
+
+}
