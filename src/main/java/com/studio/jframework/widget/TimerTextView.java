@@ -1,0 +1,47 @@
+package com.studio.jframework.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 获取验证码的倒计时按钮，倒计时期间不可点击
+ */
+public class TimerTextView extends TextView implements Runnable {
+
+    private static final int SECONDS = 60;
+    private CharSequence mOriginalText;
+    private int mLeft;
+
+    public TimerTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void startTimer() {
+        clearTimer();
+        mOriginalText = getText();
+        mLeft = SECONDS;
+        setEnabled(false);
+        run();
+    }
+
+    public void clearTimer() {
+        removeCallbacks(this);
+        if (mOriginalText != null) {
+            setText(mOriginalText);
+            mOriginalText = null;
+        }
+        setEnabled(true);
+    }
+
+    @Override
+    public void run() {
+        if (mLeft <= 0) {
+            clearTimer();
+            return;
+        }
+        setText(mLeft + "s");
+        mLeft--;
+        postDelayed(this, 1000);
+    }
+}
