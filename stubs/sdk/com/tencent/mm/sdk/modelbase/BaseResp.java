@@ -1,0 +1,17 @@
+// Stand-in for the WeChat SDK's BaseResp: WeChat's answer to a request. WeChat is not here, so
+// the stand-ins never create one; only a test or the app's own code may.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+    public int errCode;
+    public String errStr;
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+}
