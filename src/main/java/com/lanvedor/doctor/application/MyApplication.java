@@ -1,5 +1,6 @@
 package com.lanvedor.doctor.application;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -100,9 +101,18 @@ public class MyApplication extends LitePalApplication implements
         }
     }
 
-    @Override
     protected String yourPackageName() {
         return "com.lanvedor.doctor";
+    }
+
+    // 主进程的进程名与包名相同
+    private boolean isMainProcessCreated() {
+        for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+            if (process.pid == android.os.Process.myPid()) {
+                return yourPackageName().equals(process.processName);
+            }
+        }
+        return false;
     }
 
     /**

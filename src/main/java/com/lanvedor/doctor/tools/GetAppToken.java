@@ -60,10 +60,10 @@ public abstract class GetAppToken {
 								response);
 						try {
 							if (responseResult.isReqSuccess()) {
-								onSuccess(response);
 								String appToken = responseResult.getData()
 										.getString("app_token");
 								appSp.putAppToken(appToken).apply();
+								onSuccess(response);
 							} else {
 								onError(responseResult.getErrorData());
 							}

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     // 加盐后二次MD5，去掉末尾两位和开头两位
                     password = MD5Utils.get32bitsMD5(password, 1);
-                    password += "<PASSWORD_SALT>";
+                    password += "YOUR_PASSWORD_SALT";
                     password = MD5Utils.get32bitsMD5(password, 1);
                     password = password.substring(0, password.length() - 2);
                     password = truncateHeadString(password, 2);

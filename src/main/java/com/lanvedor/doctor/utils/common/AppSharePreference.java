@@ -117,10 +117,10 @@ public class AppSharePreference {
 	}
 
 	/**
-	 * Also defaults to true when the key has never been written.
+	 * Defaults to false when the key has never been written: not yet joined.
 	 */
 	public boolean getFirstAddGroup() {
-		return sp.getBoolean("is_first_add_group", true);
+		return sp.getBoolean("is_first_add_group", false);
 	}
 
 

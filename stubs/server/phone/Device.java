@@ -1,0 +1,264 @@
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * The host's part of playing the phone under Robolectric: it launches the manifest's launcher
+ * activity, runs the main looper with the clock advancing, follows each activity the app starts
+ * (and finishes, handing results back), and acts on views by their id names.
+ */
+public class Device {
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the launcher activity, as a user's tap on the icon does. */
+    public Device launch() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Lets the app run for the given time on its clock (background work gets real time too). */
+    public void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            round();
+        }
+    }
+
+    /** Lets the app run until the condition holds; fails after ten seconds of real time. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + describe());
+            }
+            round();
+        }
+    }
+
+    public void waitFor(Class<? extends Activity> screen) {
+        waitFor(() -> screen.isInstance(top()));
+    }
+
+    private void round() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        follow();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Opens what the app started, and drops what it finished. */
+    private void follow() {
+        ShadowActivity.IntentForResult next;
+        while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.pop().controller.pause().stop().destroy();
+                }
+            }
+            open(next.intent, next.requestCode);
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            Screen done = stack.pop();
+            done.controller.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (done.requestCode >= 0) {
+                    ShadowActivity finished = shadowOf(done.controller.get());
+                    shadowOf(top()).receiveResult(done.controller.getIntent(), finished.getResultCode(),
+                            finished.getResultIntent());
+                }
+                stack.peek().controller.restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.peek().controller.pause().stop();
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private int id(String name) {
+        int id = name.startsWith("android:")
+                ? app.getResources().getIdentifier(name.substring(8), "id", "android")
+                : app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + name);
+        }
+        return id;
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The view with the id in the showing dialog, else on the top screen. */
+    public <V extends View> V view(String name) {
+        View view = dialog() != null ? dialog().findViewById(id(name)) : null;
+        if (view == null) {
+            view = top().findViewById(id(name));
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + describe());
+        }
+        return (V) view;
+    }
+
+    public void type(String name, String text) {
+        this.<TextView>view(name).setText(text);
+        idle(100);
+    }
+
+    public void click(String name) {
+        view(name).performClick();
+        idle(300);
+    }
+
+    public void item(String name, int position) {
+        AdapterView<?> list = view(name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+        idle(300);
+    }
+
+    public void back() {
+        if (dialog() != null) {
+            dialog().onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        idle(300);
+    }
+
+    /** Runs one step of the start command: type, click, item, back or wait. */
+    public void step(String step) {
+        String[] words = step.trim().split("\\s+", 3);
+        switch (words[0]) {
+            case "type":
+                type(words[1], words.length > 2 ? words[2].replace("{sms}", Backend.lastSms) : "");
+                break;
+            case "click":
+                click(words[1]);
+                break;
+            case "item":
+                item(words[1], Integer.parseInt(words[2]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                idle(Long.parseLong(words[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The texts the user sees: on the top screen and in a showing dialog. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), texts);
+        }
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public String describe() {
+        return (top() == null ? "no screen" : top().getClass().getSimpleName()) + " " + texts()
+                + " toast: " + ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Writes a picture of the top screen, with a showing dialog drawn over it. */
+    public void screenshot(File file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        if (dialog() != null) {
+            View over = dialog().getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - over.getWidth()) / 2f, (bitmap.getHeight() - over.getHeight()) / 2f);
+            over.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
