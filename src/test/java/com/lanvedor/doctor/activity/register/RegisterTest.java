@@ -44,7 +44,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void newDoctorRegistersCompletesTheProfileAndStaysLoggedIn() {
+    public void newDoctorRegistersCompletesTheProfileAndStaysLoggedIn() throws Exception {
         openFromLogin("navigation_register");
         device.waitFor(RegisterActivity.class);
         fillWithCode("13900000001", "abcdef", null);
@@ -80,7 +80,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registeredMobileIsRefusedWithTheServersMessage() {
+    public void registeredMobileIsRefusedWithTheServersMessage() throws Exception {
         openFromLogin("navigation_register");
         fillWithCode("13800000000", "abcdef", null);
         device.click("cb_agree");
@@ -89,7 +89,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void wrongSmsCodeIsRefused() {
+    public void wrongSmsCodeIsRefused() throws Exception {
         openFromLogin("navigation_register");
         fillWithCode("13900000002", "abcdef", "000000");
         device.click("cb_agree");
@@ -99,7 +99,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registerChecksAgreementAndPasswordLengthFirst() {
+    public void registerChecksAgreementAndPasswordLengthFirst() throws Exception {
         openFromLogin("navigation_register");
         device.type("et_mobile", "13900000003");
         device.type("et_password", "abcdef");
@@ -113,7 +113,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void agreementLinkOpensTheAgreementPage() {
+    public void agreementLinkOpensTheAgreementPage() throws Exception {
         openFromLogin("navigation_register");
         device.click("tv_agreement");
         device.waitFor(WebAgreementActivity.class);
@@ -121,7 +121,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void passwordResetLetsTheNewPasswordLogIn() {
+    public void passwordResetLetsTheNewPasswordLogIn() throws Exception {
         openFromLogin("tv_forget_password");
         device.waitFor(ForgetPasswordActivity.class);
         device.type("et_mobile", "1380000");

@@ -38,7 +38,7 @@ public class StartTest {
     }
 
     @Test
-    public void startUpFetchesTheUploadTokenAndStoresOneLocationFix() {
+    public void startUpFetchesTheUploadTokenAndStoresOneLocationFix() throws Exception {
         device.idle(500);
         device.waitFor(() -> MyApplication.getInstance().getUploadToken() != null);
         assertEquals(MyApplication.getInstance().getUploadToken(), Backend.store.uploadTokens.getString(0));
@@ -53,7 +53,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstLaunchShowsTheGuideThenLogin() {
+    public void firstLaunchShowsTheGuideThenLogin() throws Exception {
         device.launch();
         device.waitFor(GuidelineActivity.class);
         device.click("btn_start");
@@ -62,7 +62,7 @@ public class StartTest {
     }
 
     @Test
-    public void seededAccountLogsInToTheMainScreenAndJoinsTheGroup() {
+    public void seededAccountLogsInToTheMainScreenAndJoinsTheGroup() throws Exception {
         logIn(device, "13800000000", "123456");
         device.waitFor(MainActivity.class);
         AppSharePreference appSp = new AppSharePreference(app);
@@ -74,20 +74,20 @@ public class StartTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() {
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
         logIn(device, "13800000000", "654321");
         device.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(device.top() instanceof LoginActivity);
     }
 
     @Test
-    public void badMobileIsRefusedBeforeAnyRequest() {
+    public void badMobileIsRefusedBeforeAnyRequest() throws Exception {
         logIn(device, "1380000", "123456");
         assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void storedSessionGoesStraightToTheMainScreen() {
+    public void storedSessionGoesStraightToTheMainScreen() throws Exception {
         logIn(device, "13800000000", "123456");
         device.waitFor(MainActivity.class);
         Device again = new Device().launch();
