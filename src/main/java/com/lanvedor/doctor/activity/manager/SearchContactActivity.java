@@ -144,7 +144,7 @@ public class SearchContactActivity extends BaseActivity {
                                 }
                                 contactAdapter.setData(mArticleList);
 
-                                if (temp.size() == 0) {
+                                if (mArticleList.size() == 0) {
                                     mSwipeRefreshLayout.setVisibility(View.GONE);
                                     mEmpty.setVisibility(View.VISIBLE);
                                 } else {
@@ -214,7 +214,7 @@ public class SearchContactActivity extends BaseActivity {
         mAppBarSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String keywords = mAppBarEdit.getText().toString().trim();
+                String keywords = mKeyWords = mAppBarEdit.getText().toString().trim();
                 mCurrentPage = 1;
                 isLoading = true;
                 mArticleList.clear();
@@ -230,8 +230,7 @@ public class SearchContactActivity extends BaseActivity {
                     mKeyWords = mAppBarEdit.getText().toString();
                     isLoading = true;
                     mCurrentPage++;
-                    mArticleList.clear();
-                    httpGetCantact(LOAD_MORE, mCurrentPage, "");
+                    httpGetCantact(LOAD_MORE, mCurrentPage, mKeyWords);
                 }
             }
         });
@@ -247,7 +246,7 @@ public class SearchContactActivity extends BaseActivity {
                     isLoading = true;
                     mCurrentPage = 1;
                     mArticleList.clear();
-                    httpGetCantact(REFRESH, mCurrentPage, "");
+                    httpGetCantact(REFRESH, mCurrentPage, mKeyWords);
                 }
             }
         });
