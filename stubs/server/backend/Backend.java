@@ -54,6 +54,7 @@ public class Backend {
         AccountApi.register();
         RegisterApi.register();
         PatientApi.register();
+        HealthApi.register();
     }
 
     public static void route(String path, Api api) {

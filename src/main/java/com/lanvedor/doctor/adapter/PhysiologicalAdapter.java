@@ -52,7 +52,7 @@ public class PhysiologicalAdapter extends CommonAdapter<Journal> {
                 break;
         }
         TextView heartRate = holder.getView(R.id.rl_heart_rate);
-        int rate = journal.getHeartRate();
+        int rate = journal.getHeartRate().intValue();
         heartRate.setText(String.valueOf(rate));
         // Heart rate below 60 is orange, above 100 pink, and 60 to 100 inclusive green.
         if (rate < 60) {
@@ -63,8 +63,8 @@ public class PhysiologicalAdapter extends CommonAdapter<Journal> {
             heartRate.setBackgroundResource(R.drawable.report_circle_shape_green);
         }
         TextView bloodPressure = holder.getView(R.id.rl_pressure);
-        int high = journal.getHypertension();
-        int low = journal.getHypotension();
+        int high = journal.getHypertension().intValue();
+        int low = journal.getHypotension().intValue();
         String pressure = high + "/" + low;
         bloodPressure.setText(pressure);
         // Pressure is green only when systolic is 90 to 140 and diastolic 60 to 90; either value

@@ -27,20 +27,20 @@ public class SubCategoryPhysiologicalAdapter extends CommonAdapter<Journal> {
 		 TextView mtype=(TextView)holder.getView(R.id.tv_type);
 		 // Time types 0, 1 and 2 show as morning, afternoon and evening; any other value shows the
 		 // record date instead.
-		 if (journal.getTime_type()==0)
+		 if (journal.getTimeType()==0)
 		 {
 			 mtype.setText("上午");
-		 }else if (journal.getTime_type()==1)
+		 }else if (journal.getTimeType()==1)
 		 {
 			 mtype.setText("下午");
-		 }else if (journal.getTime_type()==2)
+		 }else if (journal.getTimeType()==2)
 		 {
 			 mtype.setText("晚上");
-		 }else mtype.setText(journal.getRecord_date());
+		 }else mtype.setText(journal.getRecordDate());
 		holder.setTextByString(R.id.tv_weight, journal.getWeight() + "");
 		// Shown as systolic/diastolic, e.g. 130/85.
 		holder.setTextByString(R.id.tv_pressure, journal.getHypertension() + "/" + journal.getHypotension());
-		holder.setTextByString(R.id.tv_heartrate, journal.getHeart_rate() + "");
+		holder.setTextByString(R.id.tv_heartrate, journal.getHeartRate() + "");
 		holder.setTextByString(R.id.tv_temperture, journal.getTemperature() + "");
 		//判断背景颜色
 		RelativeLayout rlWeight = (RelativeLayout) holder.getView(R.id.rl_weight);
@@ -63,11 +63,11 @@ public class SubCategoryPhysiologicalAdapter extends CommonAdapter<Journal> {
 			myGrad.setColor(mContext.getResources().getColor(R.color.normal_color));
 		}
 		//心率
-		if (journal.getHeart_rate()<60)
+		if (journal.getHeartRate()<60)
 		{
 			GradientDrawable myGrad = (GradientDrawable) rlHeartrate.getBackground();
 			myGrad.setColor(mContext.getResources().getColor(R.color.low_color));
-		}else if (journal.getHeart_rate()>100)
+		}else if (journal.getHeartRate()>100)
 		{
 			GradientDrawable myGrad = (GradientDrawable) rlHeartrate.getBackground();
 			myGrad.setColor(mContext.getResources().getColor(R.color.high_color));

@@ -34,11 +34,11 @@ public class JournalCategories {
     public static List<JournalCategories> getGrouping(List<Journal> groupses,List<JournalCategories> categories){
         String dates = null;
         if (groupses==null||groupses.size()==0) dates=null;
-        else dates=groupses.get(0).getRecord_date();
+        else dates=groupses.get(0).getRecordDate();
         List<Journal> gList=new ArrayList<>();
         // i only advances on a mismatch, because remove(i) shifts the next item into slot i.
         for (int i=0;i<groupses.size();){
-            if(dates.equals(groupses.get(i).getRecord_date())){
+            if(dates.equals(groupses.get(i).getRecordDate())){
                 gList.add(groupses.get(i));
                 groupses.remove(i);
             }else {
@@ -49,7 +49,7 @@ public class JournalCategories {
             Journal group = it.next();
             // All items in gList share one date, so an empty first date keeps a category whose
             // list is empty.
-            if(group.getRecord_date().isEmpty()){
+            if(group.getRecordDate().isEmpty()){
                 it.remove();
             }
         }

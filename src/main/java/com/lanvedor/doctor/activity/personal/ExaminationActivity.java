@@ -198,7 +198,7 @@ public class ExaminationActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (follow == 2) {
-            mEmptyText.setVisibility(View.GONE);
+            mEmptyText.setVisibility(View.VISIBLE);
             return;
         }
 
