@@ -19,7 +19,9 @@ public class Phone {
     @Test
     public void run() throws Exception {
         Device device = new Device().launch();
-        device.idle(6000);
+        Object splash = device.top();
+        device.idle(3000);
+        device.waitFor(() -> device.top() != splash);
         report(device, 0, "launch");
         String steps = System.getProperty("steps", "");
         int n = 1;

@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
                         fastDismissProgressDialog();
                         JSONObject data = responseResult.getData();
                         appSp.putSessId(data.getString("sess_id"));
-                        appSp.putDoctorId(data.getInt("doctor_id")).apply();
+                        appSp.putDoctorId(data.getInt("doctor_id")).putLoginType(data.optInt("login_type")).apply();
                         showShortToast("手机注册成功！");
                         Intent intent = new Intent(RegisterActivity.this, UserInfoActivity.class);
                         startActivity(intent);

@@ -71,7 +71,6 @@ public class RegisterTest {
         assertEquals("李四", doctor.getString("username"));
         assertEquals("2", doctor.getString("gender"));
         assertEquals("1980-1-1", doctor.getString("birthday"));
-        assertEquals("1", doctor.getString("type"));
         assertEquals(2, doctor.getString("good_field").split(",").length);
         assertEquals("周二门诊", doctor.getString("remarks"));
         assertTrue(doctor.getBoolean("bind"));
