@@ -18,6 +18,8 @@ public class Store {
     /** App tokens handed out by application/getDoctorAppToken, and upload tokens by module/getQINIUToken. */
     public final JSONArray appTokens = new JSONArray();
     public final JSONArray uploadTokens = new JSONArray();
+    /** Files uploaded to the cloud storage's stand-in, by key. */
+    public final Map<String, byte[]> files = new java.util.HashMap<>();
 
     private Store(JSONObject root) {
         this.root = root;
