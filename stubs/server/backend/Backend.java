@@ -54,6 +54,7 @@ public class Backend {
         AccountApi.register();
         RegisterApi.register();
         FileApi.register();
+        PostApi.register();
     }
 
     public static void route(String path, Api api) {

@@ -52,11 +52,25 @@ public class Device {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The last request the app sent to another program (gallery, camera), left for {@link #answer}. */
+    private Intent outside;
 
     /** Starts the launcher activity, as a user's tap on the icon does. */
     public Device launch() {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         return this;
+    }
+
+    /** Opens a screen of the app by its intent, on top of what is shown. */
+    public Device start(Intent intent) {
+        open(intent, -1);
+        return this;
+    }
+
+    /** Answers the app's last request to another program, as that program would on finishing. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(outside, resultCode, data);
+        idle(300);
     }
 
     public Activity top() {
@@ -100,6 +114,10 @@ public class Device {
         ShadowActivity.IntentForResult next;
         while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
+            if (next.intent.getComponent() == null) {
+                outside = next.intent;
+                continue;
+            }
             if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) {
                     stack.pop().controller.pause().stop().destroy();

@@ -198,7 +198,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_comment:
-                startActivity(new Intent(DynamicDetailActivity.this, CommentDetailActivity.class).putExtra("id", actionId));
+                startActivityForResult(new Intent(DynamicDetailActivity.this, CommentDetailActivity.class).putExtra("id", actionId), 100);
                 break;
             case R.id.rl_sign_up:
                 startActivity(new Intent(DynamicDetailActivity.this, JoinMemberActivity.class).putExtra("id", actionId));
@@ -212,6 +212,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.navigation_share:
                 mShareDialog.show();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == CommentDetailActivity.RESULT_CODE && data.getIntExtra("num", -1) != -1) {
+            mCommentCount.setText("评论" + data.getIntExtra("num", -1));
         }
     }
 

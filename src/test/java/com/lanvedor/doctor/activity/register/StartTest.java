@@ -28,7 +28,7 @@ public class StartTest {
     private final Device device = new Device();
 
     /** What a user does on the login screen; the guide was seen on an earlier start. */
-    static void logIn(Device device, String mobile, String password) {
+    public static void logIn(Device device, String mobile, String password) {
         new AppSharePreference(RuntimeEnvironment.getApplication()).putIsFirstStart(false).apply();
         device.launch();
         device.waitFor(LoginActivity.class);

@@ -368,7 +368,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
      * 回复评论
      */
     private void httpSubmitReplayCommentContent(String content, final int article_id, int comment_id) {
-        String url = "http://203.0.113.10:8693/v4/adver/adverList";
+        String url = "http://203.0.113.10:8693/v4/doctor/commentArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -384,6 +384,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
             public void onResponse(String response) {
                 ResponseResult responseResult = new ResponseResult(response);
                 if (responseResult.isReqSuccess()) {
+                    tvCommentNum.setText(String.valueOf(responseResult.getData().optInt("comment_num")));
                     getCommentInfo(1, article_id);
                 } else {
                     showShortToast(getString(R.string.load_failed));
@@ -583,7 +584,9 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FREASH && resultCode == 232) {
             commentNum = data.getIntExtra("num", -1);
-            tvCommentNum.setText(String.valueOf(commentNum));
+            if (commentNum != -1) {
+                tvCommentNum.setText(String.valueOf(commentNum));
+            }
             getCommentInfo(1, articleId);
 
         }
