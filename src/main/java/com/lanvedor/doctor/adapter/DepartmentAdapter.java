@@ -63,8 +63,8 @@ public class DepartmentAdapter extends CommonAdapter<DepartmentDynamic>{
             mReason.setText(releaseTime);
             mReason.setTextColor(mContext.getResources().getColor(R.color.gery));
 
-            holder.setTextByString(R.id.comment_count, String.valueOf(item.getCommentCount()));
-            holder.setTextByString(R.id.star_count, String.valueOf(item.getStarCount()));
+            holder.setVisibility(R.id.comment_count, View.VISIBLE).setTextByString(R.id.comment_count, String.valueOf(item.getCommentCount()));
+            holder.setVisibility(R.id.star_count, View.VISIBLE).setTextByString(R.id.star_count, String.valueOf(item.getStarCount()));
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -115,6 +116,7 @@ public class PostsTest {
 
     @Test
     public void composedNewsIsPendingInMyPostsAndEditedThere() throws Exception {
+        article(1).put("status", 2).put("reason", "封面不清晰");
         openMyPosts();
         device.click("navigation_btn");
         device.waitFor(DepartmentComposeActivity.class);
@@ -126,6 +128,10 @@ public class PostsTest {
         device.click("navigation_btn");
         device.waitFor(DepartmentActivity.class);
         device.waitFor(() -> rows("dynamic_list") == 3);
+        device.idle(300);
+        // the activity moved into the row the rejected post had: its counts show again
+        assertEquals(View.VISIBLE, device.<ListView>view("dynamic_list").getChildAt(1)
+                .findViewById(R.id.star_count).getVisibility());
 
         JSONObject news = article(3);
         assertEquals(1, news.getInt("type"));
