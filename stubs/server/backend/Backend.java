@@ -55,6 +55,8 @@ public class Backend {
         RegisterApi.register();
         PatientApi.register();
         HealthApi.register();
+        FileApi.register();
+        PostApi.register();
     }
 
     public static void route(String path, Api api) {
