@@ -53,6 +53,7 @@ public class Backend {
     static {
         AccountApi.register();
         RegisterApi.register();
+        FileApi.register();
         PersonalApi.register();
     }
 
