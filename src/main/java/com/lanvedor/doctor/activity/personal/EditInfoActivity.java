@@ -100,7 +100,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 	private Button btnSave;
 	private String imageName;
 	private TextView navigationBtn;
-	private String uploadUrl = "";
+	private String uploadUrl;
 
 	GridView mBeGoodAt;
 
@@ -338,7 +338,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 			} else {
 				params.put("gender", String.valueOf(2));
 			}
-			params.put("birthday", editBirthday.getText().toString());
+			params.put("birthday", birthday != null ? birthday : editBirthday.getText().toString());
 		}
 
 		if (uploadUrl != null) {

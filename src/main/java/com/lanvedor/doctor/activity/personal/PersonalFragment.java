@@ -144,7 +144,8 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCreateView() {
+    public void onResume() {
+        super.onResume();
         getDoctorInfo();
     }
 
@@ -206,7 +207,7 @@ public class PersonalFragment extends BaseFragment {
                             //清空list
                             itemList.clear();
                             itemList = StaticData.getDoctorAboutList();
-                            mPersonOpt.setAdapter(new PersonOptionAdapter(mContext, itemList));
+                            mPersonOpt.setAdapter(mPersonAdapter = new PersonOptionAdapter(mContext, itemList));
                             break;
                         case 2:
                             getGoldInfo();
