@@ -54,6 +54,7 @@ public class Backend {
         AccountApi.register();
         RegisterApi.register();
         FileApi.register();
+        PostApi.register();
         PersonalApi.register();
     }
 
