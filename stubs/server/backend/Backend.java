@@ -57,6 +57,7 @@ public class Backend {
         HealthApi.register();
         FileApi.register();
         PostApi.register();
+        PersonalApi.register();
     }
 
     public static void route(String path, Api api) {
