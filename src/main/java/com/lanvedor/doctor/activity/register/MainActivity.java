@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.lanvedor.doctor.R;
+import com.lanvedor.doctor.activity.manager.PatientsFragment;
 import com.lanvedor.doctor.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initialization() {
+        addTab(R.id.tab_patients, new PatientsFragment());
     }
 
     @Override
