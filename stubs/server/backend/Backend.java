@@ -53,6 +53,7 @@ public class Backend {
     static {
         AccountApi.register();
         RegisterApi.register();
+        FileApi.register();
     }
 
     public static void route(String path, Api api) {
