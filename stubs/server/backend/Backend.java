@@ -53,7 +53,6 @@ public class Backend {
     static {
         AccountApi.register();
         RegisterApi.register();
-        FileApi.register();
     }
 
     public static void route(String path, Api api) {

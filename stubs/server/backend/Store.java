@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -19,8 +18,6 @@ public class Store {
     /** App tokens handed out by application/getDoctorAppToken, and upload tokens by module/getQINIUToken. */
     public final JSONArray appTokens = new JSONArray();
     public final JSONArray uploadTokens = new JSONArray();
-    /** Files served at http://cdn.example/<path>, by path (without the leading slash). */
-    public final Map<String, byte[]> files = new HashMap<>();
 
     private Store(JSONObject root) {
         this.root = root;
