@@ -15,6 +15,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -187,7 +192,7 @@ public class Device {
         idle(300);
     }
 
-    /** Runs one step of the start command: type, click, item, back or wait. */
+    /** Runs one step of the start command: type, click, item, back, wait, receive or command. */
     public void step(String step) {
         String[] words = step.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -206,9 +211,30 @@ public class Device {
             case "wait":
                 idle(Long.parseLong(words[1]));
                 break;
+            case "receive":
+            case "command":
+                receive(words[0].equals("command"), words[1], words.length > 2 ? words[2] : "");
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /**
+     * A patient's message through the chat SDK stand-in: "receive <from> <text>" a text message,
+     * "command <from> <method>" a cmd message with that "method" attribute (e.g. close).
+     */
+    public void receive(boolean command, String from, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(command ? EMMessage.Type.CMD : EMMessage.Type.TXT);
+        message.setFrom(from);
+        if (command) {
+            message.addBody(new CmdMessageBody(text));
+            message.setAttribute("method", text);
+        } else {
+            message.addBody(new TextMessageBody(text));
+        }
+        EMChatManager.getInstance().receiveMessage(message);
+        idle(300);
     }
 
     /** The texts the user sees: on the top screen and in a showing dialog. */

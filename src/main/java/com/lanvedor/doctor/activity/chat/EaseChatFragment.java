@@ -177,7 +177,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
 
         messageList = (EaseChatMessageList) view.findViewById(R.id.message_list);
 
-        if (chatType != 1)
+        if (getArguments().getInt("chatType", 1) != 1)
             messageList.setShowUserNick(true);
 
         listView = messageList.getListView();
@@ -215,11 +215,11 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
 
         uid = fragmentArgs.getInt("uid");
 
-        status = fragmentArgs.getInt("stauts");
+        status = fragmentArgs.getInt("status");
 
         // 初始化SwipeRefreshLayout
         swipeRefreshLayout = messageList.getSwipeRefreshLayout();
-        swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light,
+        swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         appSp = new AppSharePreference(getContext());
         getUserInfo();
