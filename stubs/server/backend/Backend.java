@@ -58,6 +58,7 @@ public class Backend {
         FileApi.register();
         PostApi.register();
         PersonalApi.register();
+        ChatApi.register();
     }
 
     public static void route(String path, Api api) {
