@@ -19,8 +19,6 @@ import com.lanvedor.doctor.activity.personal.edit.ActionAboutActivity;
 import com.lanvedor.doctor.activity.personal.edit.ActionAddressActivity;
 import com.lanvedor.doctor.activity.personal.edit.DynamicArticleActivity;
 import com.lanvedor.doctor.activity.personal.edit.InteractionActivity;
-import com.lanvedor.doctor.activity.register.MainActivity;
-import com.lanvedor.doctor.activity.register.StartTest;
 import com.studio.jframework.widget.LoadMoreListView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -45,11 +43,10 @@ public class PostsTest {
 
     private final Device device = new Device();
 
-    /** Logs in and opens "my posts" (the me tab's row 3 lands with its own issue). */
+    /** Logs in and opens "my posts" from the me tab. */
     private void openMyPosts() {
-        StartTest.logIn(device, "13800000000", "123456");
-        device.waitFor(MainActivity.class);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), DepartmentActivity.class));
+        PersonalTest.openMe(device, "123456");
+        device.item("mt_list", 2);
         device.waitFor(() -> rows("dynamic_list") == Backend.store.list("articles").length());
     }
 
