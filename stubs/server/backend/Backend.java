@@ -53,6 +53,8 @@ public class Backend {
     static {
         AccountApi.register();
         RegisterApi.register();
+        FileApi.register();
+        PersonalApi.register();
     }
 
     public static void route(String path, Api api) {
