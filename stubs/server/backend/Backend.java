@@ -55,6 +55,7 @@ public class Backend {
         RegisterApi.register();
         FileApi.register();
         PersonalApi.register();
+        ColleagueApi.register();
     }
 
     public static void route(String path, Api api) {

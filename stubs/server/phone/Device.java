@@ -15,6 +15,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.lanvedor.doctor.tools.HuanXinRegister;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,8 +62,32 @@ public class Device {
 
     /** Starts the launcher activity, as a user's tap on the icon does. */
     public Device launch() {
+        chatGroups();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         return this;
+    }
+
+    /** The chat service's stand-in holds the seed's chat groups, with the members' chat user names. */
+    private static void chatGroups() {
+        try {
+            JSONArray groups = Backend.store.list("chatgroups");
+            for (int i = 0; i < groups.length(); i++) {
+                JSONObject group = groups.getJSONObject(i);
+                JSONArray members = group.getJSONArray("members");
+                List<String> names = new ArrayList<>();
+                for (int m = 0; m < members.length(); m++) {
+                    String id = members.getJSONObject(m).getString("actor_id");
+                    names.add(members.getJSONObject(m).getInt("type") == 1
+                            ? HuanXinRegister.registerRule(id) : HuanXinRegister.registerSectionRule(id));
+                }
+                if (EMGroupManager.getInstance().getGroup(group.getString("group_id")) == null) {
+                    EMGroupManager.getInstance().createOrUpdateLocalGroup(
+                            new EMGroup(group.getString("group_id"), group.getString("name"), names));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity top() {
