@@ -11,8 +11,9 @@ import static backend.Backend.store;
 /**
  * The backend stand-in's endpoints for chat groups and other doctors' and departments' pages:
  * a group's members, a doctor's (other_type 1) or department's (other_type 2) profile, posts,
- * reviews, schedule and doctors. Departments are the seed's "sections", posts its "articles"
- * (actor 1 doctor / 2 section, actor_id), reviews its "reviews".
+ * reviews, schedule and doctors. A department is an account of login_type 2 among the doctors;
+ * its doctors carry its id in section_id. Posts are PostApi's "articles" (owner doctor_id, only
+ * approved ones show), with its "comments" and "stars"; reviews are "reviews" by section_id.
  */
 class ColleagueApi {
 
@@ -29,7 +30,7 @@ class ColleagueApi {
                 JSONObject who = other(m.getInt("type"), m.getString("actor_id"));
                 String avatar = who.optString("avatar");
                 list.put(new JSONObject().put("type", m.getInt("type")).put("actor_id", m.getInt("actor_id"))
-                        .put("username", who.optString(m.getInt("type") == 1 ? "doctor_name" : "name"))
+                        .put("username", who.optString("username", who.optString("doctor_name")))
                         .put("avatar", avatar).put("avatar_thumb", avatar));
             }
             return new JSONObject().put("list", list);
@@ -46,7 +47,7 @@ class ColleagueApi {
                 info.put("avatar_thumb", who.optString("avatar")).put("good_field", split(who.optString("good_field")))
                         .put("patients", count("patients", "doctor_id", who.get("doctor_id")));
             } else {
-                info.put("patients", patientsOfSection(who.get("section_id")));
+                info.put("name", who.optString("username")).put("patients", patientsOfSection(who.get("doctor_id")));
             }
             return info.put("fans", who.optInt("fans")).put("answer_gold", who.optInt("answer_gold"));
         });
@@ -57,13 +58,12 @@ class ColleagueApi {
         route("doctor/lookOtherArticles", p -> {
             store.session(p);
             JSONObject who = other(Integer.parseInt(p.get("other_type")), p.get("other_id"));
-            String idKey = "1".equals(p.get("other_type")) ? "doctor_id" : "section_id";
             JSONArray all = new JSONArray(), articles = store.list("articles");
             for (int i = articles.length() - 1; i >= 0; i--) {
                 JSONObject a = articles.getJSONObject(i);
-                if (a.optString("actor").equals(p.get("other_type")) && a.optString("actor_id").equals(who.getString(idKey))
-                        && a.optInt("status") == 1) {
-                    all.put(a);
+                if (a.optInt("doctor_id") == who.getInt("doctor_id") && a.optInt("status") == 1) {
+                    all.put(new JSONObject(a.toString()).put("comment_num", count("comments", "a_id", a.get("a_id")))
+                            .put("star_num", count("stars", "a_id", a.get("a_id"))));
                 }
             }
             return page(all, p);
@@ -71,12 +71,12 @@ class ColleagueApi {
         route("doctor/lookOtherReviews", p -> {
             store.session(p);
             JSONObject section = other(2, p.get("other_id"));
-            return page(select("reviews", "section_id", section.get("section_id")), p);
+            return page(select("reviews", "section_id", section.get("doctor_id")), p);
         });
         route("doctor/lookOtherSectionDoctors", p -> {
             store.session(p);
             JSONObject section = other(2, p.get("other_id"));
-            JSONArray list = new JSONArray(), doctors = select("doctors", "section_id", section.get("section_id"));
+            JSONArray list = new JSONArray(), doctors = select("doctors", "section_id", section.get("doctor_id"));
             for (int i = 0; i < doctors.length(); i++) {
                 JSONObject d = doctors.getJSONObject(i);
                 list.put(new JSONObject(d, new String[]{"doctor_id", "doctor_name", "section_office", "job_title",
@@ -88,9 +88,8 @@ class ColleagueApi {
 
     /** The doctor (type 1) or department (type 2) with the id. */
     private static JSONObject other(int type, String id) throws Backend.Refused {
-        JSONObject who = type == 1 ? store.find("doctors", "doctor_id", id)
-                : type == 2 ? store.find("sections", "section_id", id) : null;
-        if (who == null) {
+        JSONObject who = store.find("doctors", "doctor_id", id);
+        if (who == null || who.optInt("login_type") != type) {
             throw new Backend.Refused(10031, type == 1 ? "医生不存在" : "科室不存在");
         }
         return who;
