@@ -39,7 +39,7 @@ class ColleagueApi {
             store.session(p);
             int type = Integer.parseInt(p.get("other_type"));
             JSONObject who = other(type, p.get("other_id"));
-            JSONObject info = new JSONObject(who, JSONObject.getNames(who));
+            JSONObject info = new JSONObject(who.toString());
             info.remove("password");
             info.remove("sess_id");
             info.remove("mobile");
