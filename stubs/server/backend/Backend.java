@@ -56,6 +56,7 @@ public class Backend {
         FileApi.register();
         PersonalApi.register();
         ColleagueApi.register();
+        PostApi.register();
     }
 
     public static void route(String path, Api api) {
