@@ -50,7 +50,7 @@ public class PostsTest {
         StartTest.logIn(device, "13800000000", "123456");
         device.waitFor(MainActivity.class);
         device.start(new Intent(RuntimeEnvironment.getApplication(), DepartmentActivity.class));
-        device.waitFor(() -> rows("dynamic_list") == Backend.store.list("articles").length());
+        device.waitFor(() -> rows("dynamic_list") == mine());
     }
 
     private int rows(String list) {
@@ -67,6 +67,20 @@ public class PostsTest {
 
     private JSONObject article(int id) {
         return Backend.store.find("articles", "a_id", id);
+    }
+
+    /** The seeded doctor's posts (the seed also holds other doctors' and departments' posts). */
+    private int mine() {
+        int n = 0;
+        for (int i = 0; i < Backend.store.list("articles").length(); i++) {
+            n += Backend.store.list("articles").optJSONObject(i).optInt("doctor_id") == 1 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The post added last. */
+    private JSONObject added() {
+        return Backend.store.list("articles").optJSONObject(Backend.store.list("articles").length() - 1);
     }
 
     /** Picks a photo from the gallery as the cover and waits for its upload. */
@@ -133,7 +147,7 @@ public class PostsTest {
         assertEquals(View.VISIBLE, device.<ListView>view("dynamic_list").getChildAt(1)
                 .findViewById(R.id.star_count).getVisibility());
 
-        JSONObject news = article(3);
+        JSONObject news = added();
         assertEquals(1, news.getInt("type"));
         assertEquals(0, news.getInt("status"));
         String key = news.getString("image").replace("http://cdn.example/", "");
@@ -145,8 +159,8 @@ public class PostsTest {
         device.type("action_title", "春季过敏提醒（修订）");
         device.click("navigation_btn");
         device.waitFor(DepartmentActivity.class);
-        device.waitFor(() -> "春季过敏提醒（修订）".equals(article(3).optString("title")));
-        assertEquals(3, Backend.store.list("articles").length());
+        device.waitFor(() -> "春季过敏提醒（修订）".equals(added().optString("title")));
+        assertEquals(3, mine());
     }
 
     @Test
@@ -179,7 +193,7 @@ public class PostsTest {
         device.waitFor(DepartmentActivity.class);
         device.waitFor(() -> rows("dynamic_list") == 3);
 
-        JSONObject activity = article(3);
+        JSONObject activity = added();
         assertEquals(2, activity.getInt("type"));
         assertEquals("2030-03-05 09:30", activity.getString("start_time"));
         assertEquals("2030-03-05 11:00", activity.getString("end_time"));
@@ -201,7 +215,7 @@ public class PostsTest {
         pickTime("ll_action_start", 2030, 2, 5, 9, 30);
         pickTime("ll_action_end", 2030, 2, 5, 8, 0);
         assertEquals("结束时间必须大于开始时间:2030-3-5 9:30", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, Backend.store.list("articles").length());
+        assertEquals(2, mine());
     }
 
     @Test
