@@ -53,10 +53,12 @@ public class Backend {
     static {
         AccountApi.register();
         RegisterApi.register();
+        PatientApi.register();
+        HealthApi.register();
         FileApi.register();
+        PostApi.register();
         PersonalApi.register();
         ColleagueApi.register();
-        PostApi.register();
     }
 
     public static void route(String path, Api api) {

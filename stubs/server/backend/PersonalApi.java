@@ -18,7 +18,6 @@ class PersonalApi {
     static void register() {
         route("doctor/getInfo", p -> info(store.session(p)));
         route("doctor/wallet", p -> new JSONObject().put("gold", store.session(p).optDouble("gold", 0)));
-        route("doctor/patients", p -> new JSONObject().put("number", mine("patients", store.session(p)).length()));
         route("doctor/questions", p -> {
             JSONArray questions = mine("questions", store.session(p));
             if ("number".equals(p.get("type"))) {
