@@ -58,6 +58,7 @@ public class Backend {
         FileApi.register();
         PostApi.register();
         PersonalApi.register();
+        ChatApi.register();
         ColleagueApi.register();
     }
 
