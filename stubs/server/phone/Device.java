@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -224,6 +226,44 @@ public class Device {
         idle(300);
     }
 
+    /** Clicks the n-th (from 0, in screen order) of the top screen's views with the id. */
+    public void click(String name, int n) {
+        List<View> found = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), id(name), found);
+        if (n >= found.size()) {
+            throw new IllegalArgumentException("no view " + name + " " + n + " on " + describe());
+        }
+        found.get(n).performClick();
+        idle(300);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Flings the list to its end, where it comes to rest. */
+    public void scroll(String name) {
+        AbsListView list = view(name);
+        list.setSelection(list.getCount() - 1);
+        idle(300);
+        try {
+            Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+            report.setAccessible(true);
+            report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+            report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(300);
+    }
+
     public void item(String name, int position) {
         AdapterView<?> list = view(name);
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
@@ -240,7 +280,7 @@ public class Device {
         idle(300);
     }
 
-    /** Runs one step of the start command: type, click, item, back, wait, receive or command. */
+    /** Runs one step of the start command: type, click (its n-th view), item, scroll, back, wait, receive or command. */
     public void step(String step) {
         String[] words = step.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -248,7 +288,14 @@ public class Device {
                 type(words[1], words.length > 2 ? words[2].replace("{sms}", Backend.lastSms) : "");
                 break;
             case "click":
-                click(words[1]);
+                if (words.length > 2) {
+                    click(words[1], Integer.parseInt(words[2]));
+                } else {
+                    click(words[1]);
+                }
+                break;
+            case "scroll":
+                scroll(words[1]);
                 break;
             case "item":
                 item(words[1], Integer.parseInt(words[2]));

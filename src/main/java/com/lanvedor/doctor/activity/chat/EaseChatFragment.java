@@ -222,6 +222,12 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         appSp = new AppSharePreference(getContext());
+        if (chatType != 1) {
+            // 群聊没有患者资料和对话状态: 直接显示会话
+            onConversationInit();
+            onMessageListInit();
+            return;
+        }
         getUserInfo();
         getPatientsFile();
         userSp = new UserSharePreference(getContext());
@@ -342,7 +348,8 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
 
     @Override
     protected void bindEvent() {
-        ChatActivity.activityInstance.mAppBarBtn.setOnClickListener(new View.OnClickListener() {
+        // 群聊的标题栏按钮归GroupChatActivity
+        if (chatType == 1) ChatActivity.activityInstance.mAppBarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showProgressDialog("提交请求中，请稍候....");

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.chat.ConversationsFragment;
+import com.lanvedor.doctor.activity.chat.GroupsFragment;
 import com.lanvedor.doctor.activity.manager.PatientsFragment;
 import com.lanvedor.doctor.activity.personal.PersonalFragment;
 import com.lanvedor.doctor.base.BaseActivity;
@@ -41,6 +42,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void initialization() {
         addTab(R.id.tab_chat, new ConversationsFragment());
         addTab(R.id.tab_patients, new PatientsFragment());
+        addTab(R.id.tab_groups, new GroupsFragment());
         addTab(R.id.tab_me, new PersonalFragment());
     }
 
