@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Easemob SDK message: id, type, direction, sender, receiver, time, status,
- * string attributes and one body. Parcelable for real (the cmd broadcast carries it).
+ * string attributes, one body and the chat type (recorded; the conversation goes by sender and
+ * receiver, a group's by its id). Parcelable for real (the cmd broadcast carries it).
  */
 package com.easemob.chat;
 
@@ -28,6 +29,10 @@ public class EMMessage implements Parcelable {
         SEND, RECEIVE
     }
 
+    public enum ChatType {
+        Chat, GroupChat
+    }
+
     private static final AtomicLong sequence = new AtomicLong();
 
     public Status status = Status.CREATE;
@@ -41,6 +46,7 @@ public class EMMessage implements Parcelable {
     private long msgTime;
     private final Map<String, String> attributes = new HashMap<String, String>();
     private MessageBody body;
+    private ChatType chatType = ChatType.Chat;
 
     private EMMessage(Type type, Direct direct) {
         this.type = type;
@@ -73,6 +79,14 @@ public class EMMessage implements Parcelable {
         message.addBody(new TextMessageBody(content));
         message.setReceipt(to);
         return message;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    public ChatType getChatType() {
+        return chatType;
     }
 
     public void addBody(MessageBody body) {

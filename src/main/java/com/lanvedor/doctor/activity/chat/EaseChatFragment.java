@@ -510,6 +510,13 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
 
         EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
         sendMessage(message);
+        if (chatType != 1) {
+            // 群消息由环信直接发出, 不经服务器转给患者
+            message.setChatType(EMMessage.ChatType.GroupChat);
+            EMChatManager.getInstance().sendMessage(message, null);
+            messageList.refresh();
+            return;
+        }
         String json  = null;
         String extJson = null;
         try {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.lanvedor.doctor.activity.personal.DynamicDetailActivity;
 import com.lanvedor.doctor.activity.register.MainActivity;
 import com.lanvedor.doctor.activity.register.StartTest;
@@ -64,6 +65,22 @@ public class GroupsTest {
     public void groupsTabOpensTheChatWhoseDetailsListTheMembers() {
         openDetails();
         waitForTexts("肾内科交流群", GROUP, "王明", "陈静", "肾内科");
+    }
+
+    @Test
+    public void aGroupMessageGoesThroughTheChatService() {
+        StartTest.logIn(device, "13800000000", "123456");
+        device.waitFor(MainActivity.class);
+        device.click("tab_groups");
+        device.item("group_list", 0);
+        device.waitFor(GroupChatActivity.class);
+        device.type("et_sendmessage", "大家好");
+        device.click("btn_send");
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation(GROUP).getAllMessages();
+        assertEquals(1, sent.size());
+        assertEquals(EMMessage.ChatType.GroupChat, sent.get(0).getChatType());
+        assertEquals(EMMessage.Status.SUCCESS, sent.get(0).status);
+        assertTrue(device.texts().contains("大家好"));
     }
 
     @Test
