@@ -59,6 +59,7 @@ public class Backend {
         PostApi.register();
         PersonalApi.register();
         ChatApi.register();
+        ColleagueApi.register();
     }
 
     public static void route(String path, Api api) {

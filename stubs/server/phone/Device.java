@@ -12,14 +12,21 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.lanvedor.doctor.tools.HuanXinRegister;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -62,8 +70,32 @@ public class Device {
 
     /** Starts the launcher activity, as a user's tap on the icon does. */
     public Device launch() {
+        chatGroups();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         return this;
+    }
+
+    /** The chat service's stand-in holds the seed's chat groups, with the members' chat user names. */
+    private static void chatGroups() {
+        try {
+            JSONArray groups = Backend.store.list("chatgroups");
+            for (int i = 0; i < groups.length(); i++) {
+                JSONObject group = groups.getJSONObject(i);
+                JSONArray members = group.getJSONArray("members");
+                List<String> names = new ArrayList<>();
+                for (int m = 0; m < members.length(); m++) {
+                    String id = members.getJSONObject(m).getString("actor_id");
+                    names.add(members.getJSONObject(m).getInt("type") == 1
+                            ? HuanXinRegister.registerRule(id) : HuanXinRegister.registerSectionRule(id));
+                }
+                if (EMGroupManager.getInstance().getGroup(group.getString("group_id")) == null) {
+                    EMGroupManager.getInstance().createOrUpdateLocalGroup(
+                            new EMGroup(group.getString("group_id"), group.getString("name"), names));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens a screen of the app by its intent, on top of what is shown. */
@@ -194,6 +226,44 @@ public class Device {
         idle(300);
     }
 
+    /** Clicks the n-th (from 0, in screen order) of the top screen's views with the id. */
+    public void click(String name, int n) {
+        List<View> found = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), id(name), found);
+        if (n >= found.size()) {
+            throw new IllegalArgumentException("no view " + name + " " + n + " on " + describe());
+        }
+        found.get(n).performClick();
+        idle(300);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Flings the list to its end, where it comes to rest. */
+    public void scroll(String name) {
+        AbsListView list = view(name);
+        list.setSelection(list.getCount() - 1);
+        idle(300);
+        try {
+            Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+            report.setAccessible(true);
+            report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+            report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(300);
+    }
+
     public void item(String name, int position) {
         AdapterView<?> list = view(name);
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
@@ -210,7 +280,7 @@ public class Device {
         idle(300);
     }
 
-    /** Runs one step of the start command: type, click, item, back, wait, receive or command. */
+    /** Runs one step of the start command: type, click (its n-th view), item, scroll, back, wait, receive or command. */
     public void step(String step) {
         String[] words = step.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -218,7 +288,14 @@ public class Device {
                 type(words[1], words.length > 2 ? words[2].replace("{sms}", Backend.lastSms) : "");
                 break;
             case "click":
-                click(words[1]);
+                if (words.length > 2) {
+                    click(words[1], Integer.parseInt(words[2]));
+                } else {
+                    click(words[1]);
+                }
+                break;
+            case "scroll":
+                scroll(words[1]);
                 break;
             case "item":
                 item(words[1], Integer.parseInt(words[2]));
