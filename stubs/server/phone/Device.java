@@ -98,12 +98,6 @@ public class Device {
         }
     }
 
-    /** Opens a screen of the app by its intent, on top of what is shown. */
-    public Device start(Intent intent) {
-        open(intent, -1);
-        return this;
-    }
-
     /** Answers the app's last request to another program, as that program would on finishing. */
     public void answer(int resultCode, Intent data) {
         shadowOf(top()).receiveResult(outside, resultCode, data);
