@@ -44,7 +44,7 @@ class ColleagueApi {
             info.remove("sess_id");
             info.remove("mobile");
             if (type == 1) {
-                info.put("avatar_thumb", who.optString("avatar")).put("good_field", split(who.optString("good_field")))
+                info.put("avatar_thumb", who.optString("avatar")).put("good_field", Store.split(who.optString("good_field")))
                         .put("patients", count("patients", "doctor_id", who.get("doctor_id")));
             } else {
                 info.put("name", who.optString("username")).put("patients", patientsOfSection(who.get("doctor_id")));
@@ -120,22 +120,7 @@ class ColleagueApi {
 
     /** Page "page" of "nums" items: list, all (the total) and num (the items on this page). */
     private static JSONObject page(JSONArray all, Map<String, String> p) throws Exception {
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        int nums = Math.max(1, Integer.parseInt(p.getOrDefault("nums", "10")));
-        JSONArray list = new JSONArray();
-        for (int i = (page - 1) * nums; i < Math.min(all.length(), page * nums); i++) {
-            list.put(all.get(i));
-        }
+        JSONArray list = Store.page(all, p, Math.max(1, Integer.parseInt(p.getOrDefault("nums", "10"))));
         return new JSONObject().put("list", list).put("all", all.length()).put("num", list.length());
-    }
-
-    private static JSONArray split(String text) {
-        JSONArray array = new JSONArray();
-        for (String item : text.split(",")) {
-            if (!item.isEmpty()) {
-                array.put(item);
-            }
-        }
-        return array;
     }
 }

@@ -30,10 +30,10 @@ class PatientApi {
             if ("number".equals(p.get("type"))) {
                 return new JSONObject().put("number", found.length());
             }
-            int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+            JSONArray page = Store.page(found, p, PAGE_SIZE);
             JSONArray list = new JSONArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.length(), page * PAGE_SIZE); i++) {
-                JSONObject patient = found.getJSONObject(i);
+            for (int i = 0; i < page.length(); i++) {
+                JSONObject patient = page.getJSONObject(i);
                 JSONObject item = new JSONObject();
                 for (String key : new String[]{"user_id", "remark_name", "username", "address", "avatar_thumb",
                         "is_e_sick", "is_p_sick"}) {

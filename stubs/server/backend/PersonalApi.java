@@ -27,12 +27,7 @@ class PersonalApi {
                 }
                 return new JSONObject().put("all", questions.length()).put("asking", asking);
             }
-            int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(questions.length(), page * PAGE); i++) {
-                list.put(questions.get(i));
-            }
-            return new JSONObject().put("list", list);
+            return new JSONObject().put("list", Store.page(questions, p, PAGE));
         });
         route("doctor/logout", p -> {
             store.session(p).remove("sess_id");
@@ -77,7 +72,7 @@ class PersonalApi {
         }
         info.put("avatar_thumb", d.optString("avatar")).put("chest_tag_photos_thumb", d.optString("chest_tag_photos"))
                 .put("gender", d.optInt("gender")).put("auth", d.optInt("auth"))
-                .put("good_field", split(d.optString("good_field"))).put("remarks", split(d.optString("remarks")));
+                .put("good_field", Store.split(d.optString("good_field"))).put("remarks", Store.split(d.optString("remarks")));
         String birthday = d.optString("birthday");
         info.put("age", birthday.matches("\\d{4}\\D.*")
                 ? Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4)) : 0);
@@ -87,15 +82,5 @@ class PersonalApi {
             info.put("phone", d.optString("mobile"));
         }
         return info;
-    }
-
-    private static JSONArray split(String text) {
-        JSONArray array = new JSONArray();
-        for (String item : text.split(",")) {
-            if (!item.isEmpty()) {
-                array.put(item);
-            }
-        }
-        return array;
     }
 }

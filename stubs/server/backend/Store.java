@@ -70,6 +70,27 @@ public class Store {
         return max + 1;
     }
 
+    /** The items of the requested page ("page", 1 = first) of the given size. */
+    public static JSONArray page(JSONArray all, Map<String, String> p, int size) {
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) {
+            list.put(all.opt(i));
+        }
+        return list;
+    }
+
+    /** A comma-separated text as a list, empty items left out. */
+    public static JSONArray split(String text) {
+        JSONArray array = new JSONArray();
+        for (String item : text.split(",")) {
+            if (!item.isEmpty()) {
+                array.put(item);
+            }
+        }
+        return array;
+    }
+
     public static String token() {
         return UUID.randomUUID().toString().replace("-", "");
     }
