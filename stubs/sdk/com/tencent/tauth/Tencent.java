@@ -1,6 +1,6 @@
-// Stand-in for the QQ open SDK's Tencent. QQ is not installed here, so shareToQQ records the
-// share bundle for tests (getSharedBundles) and reports onError(-6, "QQ未安装") to the listener
-// on the main thread; nothing is ever sent.
+// Stand-in for the QQ open SDK's Tencent. QQ is a host program that can't be had here; shareToQQ
+// acts as an installed QQ does when the user goes through with the share: it records the share
+// bundle for tests (getSharedBundles) and reports onComplete to the listener on the main thread.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -9,20 +9,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class Tencent {
     private static final List<Bundle> SHARED = new ArrayList<Bundle>();
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
@@ -35,7 +34,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-6, "QQ未安装", "QQ is not installed (app id " + appId + ")"));
+                listener.onComplete(new JSONObject());
             }
         });
     }

@@ -1,10 +1,10 @@
-// Stand-in for the WeChat SDK's BaseResp: WeChat's answer to a request. WeChat is not here, so
-// the stand-ins never create one; only a test or the app's own code may.
+// Stand-in for the WeChat SDK's BaseResp: WeChat's answer to a request (the transaction it answers).
 package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {
     public int errCode;
     public String errStr;
+    public String transaction;
 
     public interface ErrCode {
         int ERR_OK = 0;

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's IWXAPI: the app's handle on WeChat (see WXAPIFactory for what
-// the stand-in does, since WeChat is never installed here).
+// the stand-in does as an installed WeChat).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;

@@ -1,6 +1,7 @@
 package com.lanvedor.doctor.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.lanvedor.doctor.activity.personal.edit.ActionAboutActivity;
 import com.lanvedor.doctor.activity.personal.edit.ActionAddressActivity;
 import com.lanvedor.doctor.activity.personal.edit.DynamicArticleActivity;
 import com.lanvedor.doctor.activity.personal.edit.InteractionActivity;
+import com.lanvedor.doctor.wxapi.WXEntryActivity;
 import com.studio.jframework.widget.LoadMoreListView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -329,7 +331,7 @@ public class PostsTest {
     }
 
     @Test
-    public void sharesReachTheWeChatAndQQStandIns() throws Exception {
+    public void aWeChatShareComesBackToTheCallbackScreenAndAQQShareSucceeds() throws Exception {
         WXAPIFactory.clearSentRequests();
         Tencent.clearSharedBundles();
         openMyPosts();
@@ -337,15 +339,22 @@ public class PostsTest {
         device.waitFor(DynamicDetailActivity.class);
         device.waitFor(() -> text("tv_article_title").equals("社区义诊活动"));
         device.click("navigation_share");
-        device.click("ll_share_wx_friend");
+        device.click("ll_share_wx");
+        device.waitFor(WXEntryActivity.class);
+        waitForToast("发送成功");
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals(article(2).getString("synopsis"), req.message.description);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("a_id=2"));
-        assertEquals("分享失败，请确认已安装微信", ShadowToast.getTextOfLatestToast());
+        device.back();
+        device.waitFor(DynamicDetailActivity.class);
 
+        ShadowToast.reset();
         device.click("navigation_share");
         device.click("ll_share_wx_qq");
         assertEquals("社区义诊活动", Tencent.getSharedBundles().get(0).getString("title"));
+        device.idle(300);
+        // the listener's error and cancel branches each show a toast
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
