@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -193,9 +195,27 @@ public class Device {
         return id;
     }
 
+    /** The top screen's latest showing dialog: a finished screen's dialogs are gone with it. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == top()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger presses only what is shown and enabled. */
+    private static View pressable(View view, String name) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new IllegalStateException(name + " is " + (view.isShown() ? "not enabled" : "not shown"));
+        }
+        return view;
     }
 
     /** The view with the id in the showing dialog, else on the top screen. */
@@ -216,7 +236,7 @@ public class Device {
     }
 
     public void click(String name) {
-        view(name).performClick();
+        pressable(view(name), name).performClick();
         idle(300);
     }
 
@@ -227,7 +247,7 @@ public class Device {
         if (n >= found.size()) {
             throw new IllegalArgumentException("no view " + name + " " + n + " on " + describe());
         }
-        found.get(n).performClick();
+        pressable(found.get(n), name + " " + n).performClick();
         idle(300);
     }
 
@@ -259,7 +279,7 @@ public class Device {
     }
 
     public void item(String name, int position) {
-        AdapterView<?> list = view(name);
+        AdapterView<?> list = (AdapterView<?>) pressable(view(name), name);
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
         idle(300);
@@ -274,7 +294,7 @@ public class Device {
         idle(300);
     }
 
-    /** Runs one step of the start command: type, click (its n-th view), item, scroll, back, wait, receive or command. */
+    /** Runs one step of the start command: type, click (its n-th view), item, scroll, back, wait, receive, command or group. */
     public void step(String step) {
         String[] words = step.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -300,6 +320,10 @@ public class Device {
             case "wait":
                 idle(Long.parseLong(words[1]));
                 break;
+            case "group":
+                String[] group = step.trim().split("\\s+", 4);
+                receiveInGroup(group[1], group[2], group.length > 3 ? group[3] : "");
+                break;
             case "receive":
             case "command":
                 receive(words[0].equals("command"), words[1], words.length > 2 ? words[2] : "");
@@ -322,6 +346,17 @@ public class Device {
         } else {
             message.addBody(new TextMessageBody(text));
         }
+        EMChatManager.getInstance().receiveMessage(message);
+        idle(300);
+    }
+
+    /** A colleague's text to a group through the chat SDK stand-in: "group <group> <from> <text>". */
+    public void receiveInGroup(String group, String from, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setFrom(from);
+        message.setTo(group);
+        message.addBody(new TextMessageBody(text));
         EMChatManager.getInstance().receiveMessage(message);
         idle(300);
     }

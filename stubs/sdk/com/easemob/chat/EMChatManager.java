@@ -143,7 +143,7 @@ public class EMChatManager {
      * its from user sent it. A CMD message is sent as a broadcast with the cmd action and extras
      * "msgid" (String) and "message" (the EMMessage), through the Context given to
      * EMChat.getInstance().init; it is not stored. Any other message is stored in the
-     * conversation of its from user and the listeners registered for EventNewMessage are
+     * conversation of its from user (of its group, to, for a group message) and the listeners registered for EventNewMessage are
      * called synchronously on this thread.
      */
     public void receiveMessage(EMMessage message) {
@@ -159,7 +159,7 @@ public class EMChatManager {
             context.sendBroadcast(intent);
             return;
         }
-        getConversation(message.getFrom()).save(message, true);
+        conversationOf(message).save(message, true);
         List<EMEventListener> targets = new ArrayList<EMEventListener>();
         synchronized (this) {
             for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : listeners.entrySet()) {
@@ -187,8 +187,9 @@ public class EMChatManager {
         EMGroupManager.getInstance().clear();
     }
 
-    // 发出的消息属于 to 的会话, 收到的属于 from 的会话
+    // 群消息和发出的消息属于 to 的会话, 收到的单聊消息属于 from 的会话
     private EMConversation conversationOf(EMMessage message) {
-        return getConversation(message.direct == EMMessage.Direct.RECEIVE ? message.getFrom() : message.getTo());
+        return getConversation(message.direct == EMMessage.Direct.RECEIVE
+                && message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo());
     }
 }

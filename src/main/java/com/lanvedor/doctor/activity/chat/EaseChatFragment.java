@@ -224,6 +224,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         appSp = new AppSharePreference(getContext());
         if (chatType != 1) {
             // 群聊没有患者资料和对话状态: 直接显示会话
+            rlInfo.setVisibility(View.GONE);
             onConversationInit();
             onMessageListInit();
             return;

@@ -68,7 +68,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void aGroupMessageGoesThroughTheChatService() {
+    public void groupMessagesGoThroughTheChatService() {
         StartTest.logIn(device, "13800000000", "123456");
         device.waitFor(MainActivity.class);
         device.click("tab_groups");
@@ -81,6 +81,10 @@ public class GroupsTest {
         assertEquals(EMMessage.ChatType.GroupChat, sent.get(0).getChatType());
         assertEquals(EMMessage.Status.SUCCESS, sent.get(0).status);
         assertTrue(device.texts().contains("大家好"));
+        // a group chat has no patient card; a colleague's message shows in it
+        assertEquals(View.GONE, device.view("rl_info").getVisibility());
+        device.receiveInGroup(GROUP, "doctor0000000002", "收到");
+        waitForTexts("大家好", "收到");
     }
 
     @Test

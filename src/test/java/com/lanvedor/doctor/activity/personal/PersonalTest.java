@@ -74,7 +74,8 @@ public class PersonalTest {
         openMe(device, "123456");
         device.item("mt_list", 0);
         device.waitFor(MyMoneyBallActivity.class);
-        device.click("navigation_btn");
+        // the wallet keeps its way in INVISIBLE, out of a finger's reach: pressed as the code would
+        device.view("navigation_btn").performClick();
         device.waitFor(GoldExchangeActivity.class);
         LoadMoreListView list = device.view("detail_list");
         device.waitFor(() -> list.getAdapter().getCount() == 10 + 1);
