@@ -143,8 +143,8 @@ public class EMChatManager {
      * its from user sent it. A CMD message is sent as a broadcast with the cmd action and extras
      * "msgid" (String) and "message" (the EMMessage), through the Context given to
      * EMChat.getInstance().init; it is not stored. Any other message is stored in the
-     * conversation of its from user (of its group, to, for a group message) and the listeners registered for EventNewMessage are
-     * called synchronously on this thread.
+     * conversation of its from user (of its group, to, for a group message) and the listeners
+     * registered for EventNewMessage are called synchronously on this thread.
      */
     public void receiveMessage(EMMessage message) {
         message.direct = EMMessage.Direct.RECEIVE;
