@@ -69,6 +69,8 @@ public class Device {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The last request the app sent to another program (gallery, camera), left for {@link #answer}. */
     private Intent outside;
+    /** How many toasts the app had shown at the last {@link #describe}. */
+    private int toastsSeen;
 
     /** Starts the launcher activity, as a user's tap on the icon does. */
     public Device launch() {
@@ -388,9 +390,12 @@ public class Device {
         }
     }
 
+    /** The screen, its texts and a toast shown since the last description (a toast goes in a while). */
     public String describe() {
+        String toast = ShadowToast.shownToastCount() > toastsSeen ? ShadowToast.getTextOfLatestToast() : null;
+        toastsSeen = ShadowToast.shownToastCount();
         return (top() == null ? "no screen" : top().getClass().getSimpleName()) + " " + texts()
-                + " toast: " + ShadowToast.getTextOfLatestToast();
+                + " toast: " + toast;
     }
 
     /** Writes a picture of the top screen, with a showing dialog drawn over it. */

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * The start command's runner (not a test): plays the phone under Robolectric.
  * mvn -q test -Dtest=Phone -Dsteps="type et_mobile 13800000000; type et_password 123456; click btn_login"
- * After the launch and after each step it prints the top screen, its texts and the latest toast,
+ * After the launch and after each step it prints the top screen, its texts and a toast shown since,
  * and writes target/phone/NN.png.
  */
 @RunWith(AppRunner.class)
