@@ -3,24 +3,43 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's backend server, which can't be had here. It listens on 127.0.0.1 and the
- * app reaches it through the JVM's HTTP proxy setting: every request keeps its absolute URL
- * (http://203.0.113.x:8693/v4/...), so the app's code and URLs stay as they are.
+ * app reaches it through the JVM's proxy settings, so the app's code and URLs stay as they are: a
+ * plain request keeps its absolute URL (http://cdn.example/...), and an https one
+ * (https://203.0.113.x:8693/v4/...) opens a CONNECT tunnel to a TLS server with a key made for
+ * those addresses at the start, which the JVM's default https connections trust. As on the real
+ * port, the API answers over TLS only.
  * Form POSTs to /v4/<path> are answered in the envelope that network/ResponseResult reads:
  * {"status":1,"data":{...}} or {"status":0,"code":...,"data":{"msg":...}}.
  * The state lives in memory in {@link Store}, seeded from seed.json beside this file.
@@ -46,6 +65,11 @@ public class Backend {
     /** Handlers for requests that are not /v4/ API calls, by host (files, uploads). */
     private static final Map<String, HttpHandler> HOSTS = new HashMap<>();
     private static HttpServer server;
+    private static final ExecutorService RELAYS = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "backend-relay");
+        thread.setDaemon(true);
+        return thread;
+    });
     public static Store store;
     /** The last SMS code sent: the SMS gateway's stand-in prints it, and the start command's {sms} reads it. */
     public static volatile String lastSms = "";
@@ -80,17 +104,111 @@ public class Backend {
         lastSms = "";
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port()));
         if (server != null) {
             return;
         }
+        HttpsServer tls;
+        ServerSocket front;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
-        } catch (IOException e) {
+            SSLContext context = tlsContext();
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(context));
+            front = new ServerSocket(port(), 50, InetAddress.getLoopbackAddress());
+        } catch (Exception e) {
             throw new IllegalStateException("backend stand-in can't listen on port " + port(), e);
         }
-        server.createContext("/", Backend::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.start();
+        for (HttpServer each : new HttpServer[] {server, tls}) {
+            each.createContext("/", Backend::handle);
+            each.setExecutor(Executors.newFixedThreadPool(4));
+            each.start();
+        }
+        RELAYS.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    RELAYS.execute(() -> relay(client, server.getAddress().getPort(), tls.getAddress().getPort()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** A key pair for the backend's addresses, made by the JDK's keytool, trusted by this JVM's https clients. */
+    private static SSLContext tlsContext() throws Exception {
+        File file = new File(Files.createTempDirectory("backend").toFile(), "backend.p12");
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=backend", "-ext", "san=ip:203.0.113.1,ip:203.0.113.10", "-storetype", "PKCS12",
+                "-keystore", file.getPath(), "-storepass", "backend", "-keypass", "backend").inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            keys.load(in, "backend".toCharArray());
+        }
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "backend".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
+    }
+
+    /** The proxy's side of a connection: a CONNECT becomes a tunnel to the TLS server, any other request goes to the plain one. */
+    private static void relay(Socket client, int plainPort, int tlsPort) {
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int c; !head.toString("ISO-8859-1").endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                head.write(c);
+            }
+            boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+            Socket target = new Socket("127.0.0.1", connect ? tlsPort : plainPort);
+            if (connect) {
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+            } else {
+                target.getOutputStream().write(head.toByteArray());
+            }
+            RELAYS.execute(() -> copy(target, client));
+            copy(client, target);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    /** Copies one direction of a relayed connection; at its end both sockets close. */
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the other side closed
+        }
+        close(from);
+        close(to);
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -105,6 +223,10 @@ public class Backend {
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
                 }
+                return;
+            }
+            if (!(exchange instanceof HttpsExchange)) {
+                send(exchange, 400, "text/plain", "the API answers over TLS only".getBytes("UTF-8"));
                 return;
             }
             String name = path.substring(4);

@@ -113,7 +113,7 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
          * 删除评论
          */
         private  void HttpDelCommentInfo(final DyanmicComent dyanmicComent){
-            String url = "http://203.0.113.10:8693/v4/doctor/delComment";
+            String url = "https://203.0.113.10:8693/v4/doctor/delComment";
             HashMap<String, String> params = new HashMap<>();
             params.put("sign", "YOUR_API_SIGN");
             params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

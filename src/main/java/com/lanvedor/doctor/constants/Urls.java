@@ -3,7 +3,7 @@ package com.lanvedor.doctor.constants;
 public class Urls {
 
     public static final String TJ_VERSION = "1.0.0";
-    public static final String URL = "http://203.0.113.10:8693/v4/";
+    public static final String URL = "https://203.0.113.10:8693/v4/";
     public static final String BUCKET = "http://bucket.example/";
 
     //检查用户是否登录

@@ -111,7 +111,7 @@ public class UploadPicTask {
 
     // Registers the uploaded image address with the app server
     private void uploadImageUrl(String url) {
-        String requestUrl = "http://203.0.113.10:8693/v4/module/uploadImgUrl";
+        String requestUrl = "https://203.0.113.10:8693/v4/module/uploadImgUrl";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "SIGN_PLACEHOLDER");
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));

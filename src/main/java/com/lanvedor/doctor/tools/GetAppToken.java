@@ -36,7 +36,7 @@ public abstract class GetAppToken {
 	}
 
 	private void httpGetAppToken() {
-		String url = "http://203.0.113.10:8693/v4/application/getDoctorAppToken";
+		String url = "https://203.0.113.10:8693/v4/application/getDoctorAppToken";
 		String dpi = SizeUtils.getScreenWidth(mContext) + "*"
 				+ SizeUtils.getScreenHeight(mContext);
 		Bundle metaData = PackageUtils.getMetaData(mContext);

@@ -28,7 +28,7 @@ public class QiniuTool {
 
     public static void getUploadToken(final Context context) {
         HashMap<String, String> params = new HashMap<String, String>();
-        String url = "http://203.0.113.10:8693/v4/module/getQINIUToken";
+        String url = "https://203.0.113.10:8693/v4/module/getQINIUToken";
 
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new Response.Listener<String>() {
 

@@ -88,7 +88,7 @@ public class StatisticsUtils {
 	 *            退出/进入时的时间戳
 	 */
 	public void uploadStartCount(int statics, final long timestamp) {
-		String url = "http://203.0.113.10:8693/v4/application/doctor_app_status";
+		String url = "https://203.0.113.10:8693/v4/application/doctor_app_status";
 
 		Map<String, String> params = new HashMap<String, String>();
 		if (!(MyApplication.getInstance().getAppToken().equals(""))) {
@@ -146,7 +146,7 @@ public class StatisticsUtils {
 	 * @param crashText 错误日志内容
 	 */
 	public void uploadCrashLog(String crashText) {
-		String url = "http://203.0.113.10:8693/v4/application/doctor_app_crash_log";
+		String url = "https://203.0.113.10:8693/v4/application/doctor_app_crash_log";
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -193,7 +193,7 @@ public class StatisticsUtils {
 	 *            页面状态
 	 */
 	public void uploadPageMessage(int pageId, int pageStatus) {
-		String url = "http://203.0.113.10:8693/v4/application/app_page_commit";
+		String url = "https://203.0.113.10:8693/v4/application/app_page_commit";
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -72,7 +72,7 @@ public class ConversationsFragment extends BaseFragment {
     }
 
     private void httpGetConversations() {
-        String url = "http://203.0.113.10:8693/v4/doctor/conversations";
+        String url = "https://203.0.113.10:8693/v4/doctor/conversations";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -30,7 +30,7 @@ public class DepartmentCommentActivity extends DepartmentListActivity<Department
     @Override
     protected String getUrl(Map<String, String> params) {
         params.put("other_type", String.valueOf(2));
-        return "http://203.0.113.10:8693/v4/doctor/lookOtherReviews";
+        return "https://203.0.113.10:8693/v4/doctor/lookOtherReviews";
     }
 
     @Override

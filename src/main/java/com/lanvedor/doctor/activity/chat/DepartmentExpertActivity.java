@@ -29,7 +29,7 @@ public class DepartmentExpertActivity extends DepartmentListActivity<DepartmentE
 
     @Override
     protected String getUrl(Map<String, String> params) {
-        return "http://203.0.113.10:8693/v4/doctor/lookOtherSectionDoctors";
+        return "https://203.0.113.10:8693/v4/doctor/lookOtherSectionDoctors";
     }
 
     @Override

@@ -325,7 +325,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
      * 加载科室信息
      */
     private void httpGetSchedule() {
-        String url = "http://203.0.113.10:8693/v4/doctor/lookOtherInfo";
+        String url = "https://203.0.113.10:8693/v4/doctor/lookOtherInfo";
         HashMap<String, String> params = new HashMap<>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("sign", "YOUR_API_SIGN");
@@ -400,7 +400,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
      * 加载科室动态信息列表
      */
     private void httpGetArticles() {
-        String requestUrl = "http://203.0.113.10:8693/v4/doctor/lookOtherArticles";
+        String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherArticles";
         Map<String, String> params = new HashMap<>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("sign", "YOUR_API_SIGN");
@@ -472,7 +472,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
      * 加载科室评论列表
      */
     private void httpGetComment() {
-        String requestUrl = "http://203.0.113.10:8693/v4/doctor/lookOtherReviews";
+        String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherReviews";
         Map<String, String> params = new HashMap<>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("sign", "YOUR_API_SIGN");
@@ -544,7 +544,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
      * 加载科室专家列表
      */
     private void httpGetExpert() {
-        String requestUrl = "http://203.0.113.10:8693/v4/doctor/lookOtherSectionDoctors";
+        String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherSectionDoctors";
         Map<String, String> params = new HashMap<>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("sign", "YOUR_API_SIGN");

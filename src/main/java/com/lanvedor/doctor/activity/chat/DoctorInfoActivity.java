@@ -286,7 +286,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void httpDoctorInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/lookOtherInfo";
+        String url = "https://203.0.113.10:8693/v4/doctor/lookOtherInfo";
         HashMap<String, String> params = new HashMap<>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("sign", "YOUR_API_SIGN");
@@ -389,7 +389,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void httpGetSchedule() {
-        String requestUrl = "http://203.0.113.10:8693/v4/doctor/lookOtherScheduling";
+        String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherScheduling";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -436,7 +436,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void httpGetArticles() {
-        String requestUrl = "http://203.0.113.10:8693/v4/doctor/lookOtherArticles";
+        String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherArticles";
         Map<String, String> params = new HashMap<>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("sign", "YOUR_API_SIGN");

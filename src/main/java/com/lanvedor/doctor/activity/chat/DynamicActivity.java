@@ -150,7 +150,7 @@ public class DynamicActivity extends BaseActivity {
         mRefresh.setRefreshing(true);
         isLoading = true;
 
-        final String requestUrl = "http://203.0.113.10:8693/v4/doctor/lookOtherArticles";
+        final String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherArticles";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("sign", "YOUR_API_SIGN");

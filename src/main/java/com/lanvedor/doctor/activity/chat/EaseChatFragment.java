@@ -236,7 +236,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     private void getInitCheckStatus() {
-        String url = "http://203.0.113.10:8693/v4/doctor/checkConversation";
+        String url = "https://203.0.113.10:8693/v4/doctor/checkConversation";
         Map<String,String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token",String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -293,7 +293,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
 
 
     private void getPatientsFile() {
-        String url = "http://203.0.113.10:8693/v4/doctor/patientFile";
+        String url = "https://203.0.113.10:8693/v4/doctor/patientFile";
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token" , String.valueOf(appSp.getAppToken()));
@@ -641,7 +641,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     private void httpSendImageMessage(final EMMessage message,String json ,String extJson) {
-        String url = "http://203.0.113.10:8693/v4/doctor/sendMessage";
+        String url = "https://203.0.113.10:8693/v4/doctor/sendMessage";
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -680,7 +680,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     private void httpReSendMessage(String json ,String extJson,final EMMessage message) {
-        String url = "http://203.0.113.10:8693/v4/doctor/sendMessage";
+        String url = "https://203.0.113.10:8693/v4/doctor/sendMessage";
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -1027,7 +1027,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     private void httpSendMessage(String json,String extJson,final String content) {
-        String url = "http://203.0.113.10:8693/v4/doctor/sendMessage";
+        String url = "https://203.0.113.10:8693/v4/doctor/sendMessage";
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -1228,7 +1228,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     public void getUserInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/patientInfo";
+        String url = "https://203.0.113.10:8693/v4/doctor/patientInfo";
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token",String.valueOf(appSp.getAppToken()));
@@ -1283,7 +1283,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     public void httpCheckStatus() {
-        String url = "http://203.0.113.10:8693/v4/doctor/checkConversation";
+        String url = "https://203.0.113.10:8693/v4/doctor/checkConversation";
         Map<String,String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token",String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -1335,7 +1335,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     private void httpGetConversationId() {
-        String url = "http://203.0.113.10:8693/v4/doctor/startConversation";
+        String url = "https://203.0.113.10:8693/v4/doctor/startConversation";
         Map<String,String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token",String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -1366,7 +1366,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     }
 
     private void httpCloseConversation() {
-        String url = "http://203.0.113.10:8693/v4/doctor/closeConversation";
+        String url = "https://203.0.113.10:8693/v4/doctor/closeConversation";
         Map<String,String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token",String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -308,7 +308,7 @@ public class GroupDetailsActivity extends BaseActivity {
     }
 
     public void getGroupListInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/chatgroups";
+        String url = "https://203.0.113.10:8693/v4/doctor/chatgroups";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

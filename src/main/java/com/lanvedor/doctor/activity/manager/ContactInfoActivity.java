@@ -223,7 +223,7 @@ public class ContactInfoActivity extends BaseActivity {
     }
 
     private void httpPutRemarkName(final String name) {
-        String url = "http://203.0.113.10:8693/v4/doctor/editUserRemarkName";
+        String url = "https://203.0.113.10:8693/v4/doctor/editUserRemarkName";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("sess_id", MyApplication.getInstance().getSeesId());
@@ -261,7 +261,7 @@ public class ContactInfoActivity extends BaseActivity {
      * 查看会话状态
      */
     private void httpCheckStatus() {
-        String url = "http://203.0.113.10:8693/v4/doctor/checkConversation";
+        String url = "https://203.0.113.10:8693/v4/doctor/checkConversation";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -327,7 +327,7 @@ public class ContactInfoActivity extends BaseActivity {
      * 获取参与会话的id
      */
     private void httpGetConversationId() {
-        String url = "http://203.0.113.10:8693/v4/doctor/startConversation";
+        String url = "https://203.0.113.10:8693/v4/doctor/startConversation";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -370,7 +370,7 @@ public class ContactInfoActivity extends BaseActivity {
     }
 
     public void getPatientsInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/patientInfo";
+        String url = "https://203.0.113.10:8693/v4/doctor/patientInfo";
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("sign", "API_SIGN_PLACEHOLDER");

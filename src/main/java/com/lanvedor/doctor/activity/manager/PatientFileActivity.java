@@ -92,7 +92,7 @@ public class PatientFileActivity extends BaseActivity {
     }
 
     private void getPatientFile() {
-        String url = "http://203.0.113.10:8693/v4/doctor/patientFile";
+        String url = "https://203.0.113.10:8693/v4/doctor/patientFile";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(appSp.getAppToken()));

@@ -84,7 +84,7 @@ public class PatientsFragment extends BaseFragment {
     }
 
     private void httpGetContact(int page) {
-        String url = "http://203.0.113.10:8693/v4/doctor/patients";
+        String url = "https://203.0.113.10:8693/v4/doctor/patients";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -109,7 +109,7 @@ public class SearchContactActivity extends BaseActivity {
     }
 
     private void httpGetCantact(final int action, int page, String mKeyWords) {
-        String url = "http://203.0.113.10:8693/v4/doctor/patients";
+        String url = "https://203.0.113.10:8693/v4/doctor/patients";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

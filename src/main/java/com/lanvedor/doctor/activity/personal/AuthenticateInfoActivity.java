@@ -636,7 +636,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
     // 上传资料
     private void httpUploadDoctorAuthInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/editInfo";
+        String url = "https://203.0.113.10:8693/v4/doctor/editInfo";
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -734,7 +734,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
     }
 
    public void getDoctorInfo(){
-       String url = "http://203.0.113.10:8693/v4/doctor/getInfo";
+       String url = "https://203.0.113.10:8693/v4/doctor/getInfo";
 
        HashMap<String, String> params = new HashMap<>();
 

@@ -432,7 +432,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getCheckedListI(){
-        String url = "http://203.0.113.10:8693/v4/doctor/getUserExaminationList";
+        String url = "https://203.0.113.10:8693/v4/doctor/getUserExaminationList";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
@@ -474,7 +474,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getStandardList(){
-        String url = "http://203.0.113.10:8693/v4/doctor/getExaminationElement";
+        String url = "https://203.0.113.10:8693/v4/doctor/getExaminationElement";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");

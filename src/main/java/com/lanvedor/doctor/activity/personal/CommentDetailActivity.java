@@ -329,7 +329,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
     }
 
     private void httpSubmitReplayCommentContent(String content, final int article_id, int comment_id) {
-        String url = "http://203.0.113.10:8693/v4/doctor/commentArticle";
+        String url = "https://203.0.113.10:8693/v4/doctor/commentArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -374,7 +374,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
 
     public void getCommentInfo(final int action, int page, int actionId) {
 
-        String url = "http://203.0.113.10:8693/v4/doctor/commentList";
+        String url = "https://203.0.113.10:8693/v4/doctor/commentList";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -442,7 +442,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
 
 
     private void httpSubmitCommentContent(String commentContent, final int actionId) {
-        String url = "http://203.0.113.10:8693/v4/doctor/commentArticle";
+        String url = "https://203.0.113.10:8693/v4/doctor/commentArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -176,7 +176,7 @@ public class DepartmentActivity extends BaseActivity {
             isLoading = true;
             mRefresh.setRefreshing(true);
 
-            String url = "http://203.0.113.10:8693/v4/doctor/articles";
+            String url = "https://203.0.113.10:8693/v4/doctor/articles";
             Map<String, String> params = new HashMap<>();
             params.put("sign", "YOUR_API_SIGN");
             params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -606,7 +606,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 	 */
 	private void httpPushCompose() {
 
-		String url = "http://203.0.113.10:8693/v4/doctor/postArticle";
+		String url = "https://203.0.113.10:8693/v4/doctor/postArticle";
 		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("sign", "API_SIGN_PLACEHOLDER");
@@ -660,7 +660,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 	}
 
 	private void httpGetDynamicDetail() {
-		String url = "http://203.0.113.10:8693/v4/doctor/getArticle";
+		String url = "https://203.0.113.10:8693/v4/doctor/getArticle";
 		HashMap<String, String> map = new HashMap<>();
 
 		map.put("app_token", String.valueOf(MyApplication
@@ -752,7 +752,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 	 */
 	private void httpUpDataCompose() {
 
-		String url = "http://203.0.113.10:8693/v4/doctor/editArticle";
+		String url = "https://203.0.113.10:8693/v4/doctor/editArticle";
 		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("sign", "API_SIGN_PLACEHOLDER");

@@ -232,7 +232,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void httpGetActivityInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/activitiesUsers";
+        String url = "https://203.0.113.10:8693/v4/doctor/activitiesUsers";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -334,7 +334,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * 获取动态详情
      */
     private void httpGetDynamicDetail() {
-        String url = "http://203.0.113.10:8693/v4/doctor/getArticle";
+        String url = "https://203.0.113.10:8693/v4/doctor/getArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
@@ -411,7 +411,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * 点赞请求
      */
     private void putLikeStatusInfo(int articleId, final int type) {
-        String url = "http://203.0.113.10:8693/v4/doctor/setStar";
+        String url = "https://203.0.113.10:8693/v4/doctor/setStar";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -318,7 +318,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 
 	private void upLoadDoctorInfo() {
 
-		String url = "http://203.0.113.10:8693/v4/doctor/editInfo";
+		String url = "https://203.0.113.10:8693/v4/doctor/editInfo";
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sign", "YOUR_API_SIGN");
@@ -496,7 +496,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void getPersonInfo() {
-		String url = "http://203.0.113.10:8693/v4/doctor/getInfo";
+		String url = "https://203.0.113.10:8693/v4/doctor/getInfo";
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sign", "YOUR_API_SIGN");

@@ -204,7 +204,7 @@ public class ExaminationActivity extends BaseActivity implements View.OnClickLis
 
         isLoading = true;
         mSwipeRefresh.setRefreshing(true);
-        String url = "http://203.0.113.10:8693/v4/doctor/getExaminationList";
+        String url = "https://203.0.113.10:8693/v4/doctor/getExaminationList";
         HashMap<String, String> params = new HashMap<>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");

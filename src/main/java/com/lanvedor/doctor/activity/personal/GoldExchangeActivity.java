@@ -145,7 +145,7 @@ public class GoldExchangeActivity extends BaseActivity {
     }
 
     private void httpGetAskCount(final int action, int page) {
-        String url = "http://203.0.113.10:8693/v4/doctor/questions";
+        String url = "https://203.0.113.10:8693/v4/doctor/questions";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -422,7 +422,7 @@ public class HealthCurveActivity extends BaseActivity implements View.OnClickLis
     private void httpGetJournalDate() {
         showProgressDialogCanCel("正在加载...请稍后...", true);
 
-        String url = "http://203.0.113.10:8693/v4/doctor/getUserPhysiological";
+        String url = "https://203.0.113.10:8693/v4/doctor/getUserPhysiological";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

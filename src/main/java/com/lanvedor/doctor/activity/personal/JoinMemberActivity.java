@@ -132,7 +132,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
         }
         isLoading = true;
         mRefresh.setRefreshing(true);
-        String url = "http://203.0.113.10:8693/v4/doctor/activitiesUsers";
+        String url = "https://203.0.113.10:8693/v4/doctor/activitiesUsers";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

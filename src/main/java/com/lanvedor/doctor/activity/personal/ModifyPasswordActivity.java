@@ -102,7 +102,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     private void HttpModifyPassword() {
-        String url = "http://203.0.113.10:8693/v4/doctor/changePassword";
+        String url = "https://203.0.113.10:8693/v4/doctor/changePassword";
         Map<String, String> params = new HashMap<>();
         params.put("app_token", appSp.getAppToken());
         params.put("sess_id", appSp.getSessId());

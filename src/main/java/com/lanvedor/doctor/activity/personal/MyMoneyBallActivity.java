@@ -68,7 +68,7 @@ public class MyMoneyBallActivity extends BaseActivity {
     }
 
     private void httpGetMyMoneyBall() {
-        String url = "http://203.0.113.10:8693/v4/doctor/wallet";
+        String url = "https://203.0.113.10:8693/v4/doctor/wallet";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
@@ -101,7 +101,7 @@ public class MyMoneyBallActivity extends BaseActivity {
     }
 
     private void httpGetAskCount(){
-        String url = "http://203.0.113.10:8693/v4/doctor/questions";
+        String url = "https://203.0.113.10:8693/v4/doctor/questions";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

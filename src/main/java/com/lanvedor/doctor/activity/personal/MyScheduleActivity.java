@@ -179,7 +179,7 @@ public class MyScheduleActivity extends BaseActivity {
 
 
 	private void getDoctorSchedule() {
-		String url = "http://203.0.113.10:8693/v4/doctor/scheduling";
+		String url = "https://203.0.113.10:8693/v4/doctor/scheduling";
 
 		Map<String, String> map = new HashMap<>();
 		map.put("sign", "YOUR_API_SIGN");
@@ -221,7 +221,7 @@ public class MyScheduleActivity extends BaseActivity {
 	}
 
 	private void pushDoctorSchedule(String time) {
-		String url = "http://203.0.113.10:8693/v4/doctor/setScheduling";
+		String url = "https://203.0.113.10:8693/v4/doctor/setScheduling";
 
 		Map<String, String> map = new HashMap<>();
 		map.put("sign", "YOUR_API_SIGN");

@@ -151,7 +151,7 @@ public class PersonalFragment extends BaseFragment {
 
 
     public void getDoctorInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/getInfo";
+        String url = "https://203.0.113.10:8693/v4/doctor/getInfo";
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_SIGN_KEY");
@@ -246,7 +246,7 @@ public class PersonalFragment extends BaseFragment {
 
     /*金币钱包信息*/
     public void getGoldInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/wallet";
+        String url = "https://203.0.113.10:8693/v4/doctor/wallet";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_SIGN_KEY");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -281,7 +281,7 @@ public class PersonalFragment extends BaseFragment {
     * 我的患者信息接口*/
     public void getMyPatientInfo() {
 
-        String url = "http://203.0.113.10:8693/v4/doctor/patients";
+        String url = "https://203.0.113.10:8693/v4/doctor/patients";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_SIGN_KEY");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -312,7 +312,7 @@ public class PersonalFragment extends BaseFragment {
 
     /*接收咨询数量的接口*/
     public void getReceiveConsult() {
-        String url = "http://203.0.113.10:8693/v4/doctor/questions";
+        String url = "https://203.0.113.10:8693/v4/doctor/questions";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_SIGN_KEY");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));

@@ -224,7 +224,7 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
         }
         mSwipeRefresh.setRefreshing(true);
         isLoading = true;
-        String url = "http://203.0.113.10:8693/v4/doctor/getUserPhysiological";
+        String url = "https://203.0.113.10:8693/v4/doctor/getUserPhysiological";
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");

@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void userLogOut() {
-        String url = "http://203.0.113.10:8693/v4/doctor/logout";
+        String url = "https://203.0.113.10:8693/v4/doctor/logout";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");

@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 修改密码，忘记密码用的
      */
     private void httpChangePassword() {
-        String url = "http://203.0.113.1:8693/v4/doctor/forgetPassword";
+        String url = "https://203.0.113.1:8693/v4/doctor/forgetPassword";
         Map<String, String> params = new HashMap<>();
         params.put("app_token", String.valueOf(appSp.getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
@@ -223,7 +223,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 获取手机验证码
      */
     private void httpGetCode() {
-        String url = "http://203.0.113.1:8693/v4/user/sendUserMobileCode";
+        String url = "https://203.0.113.1:8693/v4/user/sendUserMobileCode";
         Map<String, String> params = new HashMap<>();
         params.put("app_token", String.valueOf(appSp.getAppToken()));
         params.put("sign", "YOUR_API_SIGN");

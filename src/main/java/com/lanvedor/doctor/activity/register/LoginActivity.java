@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void httpMobileLogin() {
-        final String url = "http://203.0.113.1:8693/v4/doctor/login";
+        final String url = "https://203.0.113.1:8693/v4/doctor/login";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "<API_SIGN>");
         params.put("app_token", String.valueOf(appSp.getAppToken()));
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
      * 加入群组
      */
     private void HttpAddGroup(final int doctorId, final String sessId) {
-        String url = "http://203.0.113.1:8693/v4/activities/addToGroup";
+        String url = "https://203.0.113.1:8693/v4/activities/addToGroup";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "<API_SIGN>");
         params.put("sess_id", sessId);
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void httpGetAppToken(final int type) {
-        final String url = "http://203.0.113.1:8693/v4/application/getDoctorAppToken";
+        final String url = "https://203.0.113.1:8693/v4/application/getDoctorAppToken";
         String dpi = SizeUtils.getScreenWidth(this) + "*" + SizeUtils.getScreenHeight(this);
         Bundle metaData = PackageUtils.getMetaData(this);
         Map<String, String> params = new HashMap<>();

@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void httpMobileRegister() {
 
-        String url = "http://203.0.113.1:8693/v4/doctor/register";
+        String url = "https://203.0.113.1:8693/v4/doctor/register";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", appSp.getAppToken());
@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void httpGetCode() {
-        String url = "http://203.0.113.1:8693/v4/user/sendUserMobileCode";
+        String url = "https://203.0.113.1:8693/v4/user/sendUserMobileCode";
         Map<String, String> params = new HashMap<>();
         params.put("app_token", appSp.getAppToken());
         params.put("sign", "YOUR_API_SIGN");

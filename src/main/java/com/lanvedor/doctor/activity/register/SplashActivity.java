@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void authLogin() {
-        String url = "http://203.0.113.1:8693/v4/doctor/checkIsLogin";
+        String url = "https://203.0.113.1:8693/v4/doctor/checkIsLogin";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", appToken);

@@ -353,7 +353,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 提交注册信息
      */
     private void httpCommitUserInfo() {
-        String url = "http://203.0.113.10:8693/v4/doctor/editInfo";
+        String url = "https://203.0.113.10:8693/v4/doctor/editInfo";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(appSp.getAppToken()));

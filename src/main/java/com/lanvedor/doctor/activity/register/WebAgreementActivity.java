@@ -50,12 +50,12 @@ public class WebAgreementActivity extends BaseActivity{
         WebSettings webSettings = mAgreement.getSettings();
         // 设置WebView属性，能够执行JavaScript脚本
         webSettings.setJavaScriptEnabled(true);
-        // 设置可以访问文件
-        webSettings.setAllowFileAccess(true);
+        // 网页协议无需访问本地文件
+        webSettings.setAllowFileAccess(false);
         // 设置支持缩放
         webSettings.setBuiltInZoomControls(true);
         //设置WebViewClient，保证新的链接由当前WebView加载，而不会使用手机自带的浏览器。
-        mAgreement.loadUrl("http://admin.site.example/page/agree");
+        mAgreement.loadUrl("https://admin.site.example/page/agree");
         mAgreement.setWebViewClient(new webViewClient());
     }
 

@@ -55,12 +55,12 @@ public class PersonalTest {
     @Test
     public void meTabShowsTheProfileAndCountsAndTheWallet() {
         openMe(device, "123456");
-        device.waitFor(() -> "12".equals(text(device, "tv_receive_counseling_count")));
+        device.waitFor(() -> "12".equals(text(device, "tv_receive_counseling_count"))
+                && "12".equals(text(device, "tv_my_patient")));
         assertEquals("已认证", text(device, "fragment_personal_sign"));
         assertEquals("主治医师", text(device, "fragment_personal_level"));
         assertEquals("市第一人民医院", text(device, "fragment_personal_hosptail"));
         assertEquals("12.5", text(device, "tv_gold_count"));
-        assertEquals("12", text(device, "tv_my_patient"));
 
         device.item("mt_list", 0);
         device.waitFor(MyMoneyBallActivity.class);

@@ -16,6 +16,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.widget.ImageView;
 
 import com.easemob.chat.EMChatManager;
+import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.register.MainActivity;
 
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -132,7 +134,7 @@ public class ProfileTest {
         device.click("rl_badges");
         pickRedPhoto();
         device.click("navigation_btn");
-        device.waitFor(() -> doctor.optInt("auth") == 2);
+        device.waitFor(() -> doctor.optInt("auth") == 2 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm) != null);
         device.click("btn_comfirm");
         device.waitFor(MainActivity.class);
         device.waitFor(() -> "认证中".equals(text(device, "fragment_personal_sign")));

@@ -1,7 +1,11 @@
 package com.lanvedor.doctor.activity.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import android.widget.TextView;
 
@@ -117,6 +121,9 @@ public class RegisterTest {
         device.click("tv_agreement");
         device.waitFor(WebAgreementActivity.class);
         assertEquals("用户注册协议", device.<TextView>view("navigation_title").getText().toString());
+        WebView page = device.view("agreement_web");
+        assertEquals("https://admin.site.example/page/agree", shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getAllowFileAccess());
     }
 
     @Test

@@ -309,7 +309,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
      * 点赞
      */
     private void putLikeStatusInfo(final int articleId, final int type) {
-        String url = "http://203.0.113.10:8693/v4/doctor/setStar";
+        String url = "https://203.0.113.10:8693/v4/doctor/setStar";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -368,7 +368,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
      * 回复评论
      */
     private void httpSubmitReplayCommentContent(String content, final int article_id, int comment_id) {
-        String url = "http://203.0.113.10:8693/v4/doctor/commentArticle";
+        String url = "https://203.0.113.10:8693/v4/doctor/commentArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -414,7 +414,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
      * 获取文章详情
      */
     private void httpGetDynamicDetail() {
-        String url = "http://203.0.113.10:8693/v4/doctor/getArticle";
+        String url = "https://203.0.113.10:8693/v4/doctor/getArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
@@ -466,7 +466,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     }
 
     private void httpSubmitCommentContent(String commentContent, final int articleId) {
-        String url = "http://203.0.113.10:8693/v4/doctor/commentArticle";
+        String url = "https://203.0.113.10:8693/v4/doctor/commentArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -511,7 +511,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     }
 
     private void getCommentInfo(int page, final int articleId) {
-        String url = "http://203.0.113.10:8693/v4/doctor/commentList";
+        String url = "https://203.0.113.10:8693/v4/doctor/commentList";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
