@@ -106,7 +106,6 @@ public class DynamicActivity extends BaseActivity {
         mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                mCurrentPage++;
                 httpGetList(LOAD_MORE);
             }
         });
@@ -159,7 +158,7 @@ public class DynamicActivity extends BaseActivity {
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
         params.put("other_type", String.valueOf(other_type));
         params.put("other_id", sectionId);
-        params.put("page", String.valueOf(mCurrentPage));
+        params.put("page", String.valueOf(action == LOAD_MORE ? mCurrentPage + 1 : mCurrentPage));
         params.put("nums", "10");
         VolleyRequest request = new VolleyRequest(Request.Method.POST, requestUrl, params, new Response.Listener<String>() {
             @Override
@@ -174,14 +173,15 @@ public class DynamicActivity extends BaseActivity {
                     int num = data.optInt("num");
                     ArrayList<DoctorArticle> list = DoctorArticle.getList(array);
                     if (action == REFRESH) {
+                        mList = list;
                         if (list.size() == 0) {
                             mEmptyText.setVisibility(View.VISIBLE);
                         } else {
                             mEmptyText.setVisibility(View.GONE);
-                            mList = list;
                         }
                     } else if (action == LOAD_MORE) {
                         mList.addAll(list);
+                        mCurrentPage++;
                     }
                     if (num <= 9) {
                         isLoadMore = false;

@@ -133,7 +133,9 @@ public class GroupDetailsActivity extends BaseActivity {
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-
+                            mOpen.setVisibility(emGroup.isMsgBlocked() ? View.VISIBLE : View.GONE);
+                            mClose.setVisibility(emGroup.isMsgBlocked() ? View.GONE : View.VISIBLE);
+                            Toast.makeText(getApplicationContext(), "获取群组信息失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -304,7 +306,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
     @Override
     protected void doMoreInOnCreate() {
-        getGroupListInfo();
+        if (emGroup != null) getGroupListInfo();
     }
 
     public void getGroupListInfo() {

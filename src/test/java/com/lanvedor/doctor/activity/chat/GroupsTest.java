@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -18,15 +19,19 @@ import com.lanvedor.doctor.activity.register.StartTest;
 import com.lanvedor.doctor.bean.DoctorArticle;
 import com.lanvedor.doctor.bean.ScheduleDay;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Backend;
 import phone.AppRunner;
 import phone.Device;
 
@@ -121,6 +126,19 @@ public class GroupsTest {
     }
 
     @Test
+    public void detailsOfAGroupTheChatServiceNoLongerHoldsCloseAtOnce() throws Exception {
+        StartTest.logIn(device, "13800000000", "123456");
+        device.waitFor(MainActivity.class);
+        device.click("tab_groups");
+        device.item("group_list", 0);
+        device.waitFor(GroupChatActivity.class);
+        EMGroupManager.getInstance().exitFromGroup(GROUP);
+        device.click("navigation_btn");
+        device.idle(1000);
+        assertTrue(device.top() instanceof GroupChatActivity);
+    }
+
+    @Test
     public void aDoctorsPageShowsTheScheduleAndTheLatestArticles() {
         openDetails();
         device.item("gridview", 1);
@@ -199,5 +217,44 @@ public class GroupsTest {
         assertEquals("科室动态1", title(10));
         device.scroll("list");
         device.waitFor(() -> "已经到底部了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRefusedLoadMoreIsFetchedAgainByTheNextOne() throws Exception {
+        openDetails();
+        device.item("gridview", 2);
+        device.waitFor(DepartmentInfoActivity.class);
+        device.click("ll_head_layout");
+        device.waitFor(DynamicActivity.class);
+        device.waitFor(() -> rows("list") == 10);
+        JSONObject doctor = Backend.store.find("doctors", "doctor_id", 1);
+        String session = doctor.getString("sess_id");
+        doctor.put("sess_id", "expired");
+        device.scroll("list");
+        device.waitFor(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        doctor.put("sess_id", session);
+        device.scroll("list");
+        device.waitFor(() -> rows("list") == 11);
+        assertEquals("科室动态1", title(10));
+    }
+
+    @Test
+    public void aRefreshAfterTheArticlesWereWithdrawnEmptiesTheList() throws Exception {
+        openDetails();
+        device.item("gridview", 1);
+        device.waitFor(DoctorInfoActivity.class);
+        waitForTexts("最新动态(3条)");
+        device.click("ll_head_layout");
+        device.waitFor(DynamicActivity.class);
+        device.waitFor(() -> rows("list") == 3);
+        JSONArray articles = Backend.store.list("articles");
+        for (int i = 0; i < articles.length(); i++) {
+            articles.getJSONObject(i).put("status", 0);
+        }
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(device.view("refresh"))).onRefresh();
+        waitForTexts("暂无动态");
+        assertEquals(0, rows("list"));
     }
 }
