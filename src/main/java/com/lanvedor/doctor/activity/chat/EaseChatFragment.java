@@ -233,6 +233,8 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         getPatientsFile();
         userSp = new UserSharePreference(getContext());
         getInitCheckStatus();
+        onConversationInit();
+        onMessageListInit();
     }
 
     private void getInitCheckStatus() {
@@ -328,8 +330,6 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
                         userSp.setUserSickAvaterThumb(avatar_thumb);
                         Glide.with(getActivity().getApplicationContext()).load(avatar_thumb).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.ease_default_avatar).into(mHeadView);
-                        onConversationInit();
-                        onMessageListInit();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -21,6 +21,7 @@ import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.manager.ContactInfoActivity;
 import com.lanvedor.doctor.activity.register.LoginActivity;
 import com.lanvedor.doctor.activity.register.MainActivity;
+import com.lanvedor.doctor.activity.register.StartTest;
 import com.lanvedor.doctor.utils.common.AppSharePreference;
 import com.lanvedor.doctor.widget.ease.EaseChatExtendMenu;
 import com.lanvedor.doctor.widget.ease.EaseChatMessageList;
@@ -118,6 +119,21 @@ public class ChatTest {
         device.waitFor(MainActivity.class);
         device.waitFor(() -> device.texts().contains("张伟") && device.texts().contains("按时吃药")
                 && device.texts().contains("进行中"));
+    }
+
+    @Test
+    public void aFileWithoutTheHeightStillLetsTheDoctorWrite() throws Exception {
+        Backend.store.find("patients", "user_id", 101).put("height", JSONObject.NULL);
+        StartTest.logIn(device, "13800000000", "123456");
+        device.waitFor(MainActivity.class);
+        device.top().startActivity(new Intent(device.top(), ContactInfoActivity.class).putExtra("uid", 101));
+        device.waitFor(ContactInfoActivity.class);
+        device.click("btn_send");
+        device.waitFor(ChatActivity.class);
+        device.waitFor(() -> device.texts().contains("老张"));
+        device.type("et_sendmessage", "按时吃药");
+        device.click("btn_send");
+        device.waitFor(() -> device.texts().contains("按时吃药"));
     }
 
     @Test
