@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity {
             case 2://未完成信息填写
                 appSp.putLoginState(false).apply();
                 switch (registerSp.getPages()) {
-                    case 0:
+                    default:
                         Intent userInfo = new Intent(LoginActivity.this, UserInfoActivity.class);
                         userInfo.putExtra("tag", "LoginActivity");
                         startActivity(userInfo);

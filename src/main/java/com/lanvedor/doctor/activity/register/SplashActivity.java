@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity {
             case 2:
                 appSp.putLoginState(false).apply();
                 switch (registerSp.getPages()) {
-                    case 0:
+                    default:
                         openActivity(new Intent(), UserInfoActivity.class);
                         break;
                 }

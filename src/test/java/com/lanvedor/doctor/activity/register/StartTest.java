@@ -11,6 +11,7 @@ import android.location.LocationManager;
 
 import com.lanvedor.doctor.application.MyApplication;
 import com.lanvedor.doctor.utils.common.AppSharePreference;
+import com.lanvedor.doctor.utils.common.RegisterSharePreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +94,14 @@ public class StartTest {
         Device again = new Device().launch();
         again.idle(1500);
         again.waitFor(MainActivity.class);
+    }
+
+    @Test
+    public void anUnboundAccountWithALaterSavedPageIsSentToTheProfile() throws Exception {
+        Backend.store.find("doctors", "doctor_id", 1).put("bind", false);
+        new RegisterSharePreference(app).setPages(1);
+        logIn(device, "13800000000", "123456");
+        device.waitFor(UserInfoActivity.class);
+        new Device().launch().waitFor(UserInfoActivity.class);
     }
 }
