@@ -160,7 +160,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                 wechar.init();
 
-                wechar.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, "");
+                wechar.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, mTitle.getText().toString());
             }
         });
         llShareToQQ.setOnClickListener(new View.OnClickListener() {
@@ -451,12 +451,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                         mLike.setTextColor(getResources().getColor(R.color.gery));
                     }
                 } else {
+                    likeStatus = type == 2;//点赞状态未变
                     showShortToast(getString(R.string.load_failed));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                likeStatus = type == 2;
                 showShortToast(getString(R.string.network_error));
             }
         });

@@ -151,8 +151,11 @@ public class ExaminationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     time[1] = String.valueOf(Integer.valueOf(time[1]) - 1);
                 }
+                String loaded = date;
                 date = time[0] + "-" + time[1];
                 httpGetReportDate(LOAD_MORE);
+                // only the answer moves the month loaded last: a skipped or failed request leaves it
+                date = loaded;
             }
         });
     }
@@ -199,6 +202,7 @@ public class ExaminationActivity extends BaseActivity implements View.OnClickLis
 
         if (follow == 2) {
             mEmptyText.setVisibility(View.VISIBLE);
+            mSwipeRefresh.setRefreshing(false);
             return;
         }
 

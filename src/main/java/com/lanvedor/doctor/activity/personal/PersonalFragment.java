@@ -269,7 +269,7 @@ public class PersonalFragment extends BaseFragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -304,7 +304,7 @@ public class PersonalFragment extends BaseFragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
         VolleyController.getInstance(getContext()).addToQueue(request);
@@ -336,7 +336,7 @@ public class PersonalFragment extends BaseFragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
         });

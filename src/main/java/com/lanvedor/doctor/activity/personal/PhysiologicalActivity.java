@@ -167,8 +167,11 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
                     calendar.setTime(start);
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
                     Date end = calendar.getTime();
+                    String loaded = startDate;
                     startDate = sdf.format(end);
                     httpGetJournalDate(LOAD_MORE);
+                    // only the answer moves the day loaded last: a skipped or failed request leaves it
+                    startDate = loaded;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -14,11 +14,13 @@ import com.lanvedor.doctor.bean.Journal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Backend;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.view.LineChartView;
 import phone.AppRunner;
@@ -57,6 +59,15 @@ public class HealthDataTest {
         return colours;
     }
 
+    /** Scrolls the list to its end while the server can't be reached. */
+    private void failedLoadMore(String list) {
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", String.valueOf(Backend.port() + 1));
+        loadMore(device, list);
+        device.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("http.proxyPort", String.valueOf(Backend.port()));
+    }
+
     @Test
     public void vitalsListShowsADaysReadingsAndLoadsAnEarlierDay() {
         openCard(device, "张伟");
@@ -65,6 +76,7 @@ public class HealthDataTest {
         ListView list = device.view("lv_more_date");
         assertEquals(LocalDate.now().toString(), ((Journal) list.getItemAtPosition(0)).getRecordDate());
         assertTrue(device.texts().containsAll(java.util.Arrays.asList("早", "中", "晚", "118/78")));
+        failedLoadMore("lv_more_date");
         loadMore(device, "lv_more_date");
         device.waitFor(() -> rows("lv_more_date") == 6);
         assertEquals(LocalDate.now().minusDays(1).toString(), ((Journal) list.getItemAtPosition(3)).getRecordDate());
@@ -96,6 +108,7 @@ public class HealthDataTest {
         assertEquals(green, (int) colours.get("白细胞"));
         assertEquals(green, (int) colours.get("尿蛋白"));
         assertTrue(device.texts().contains("9-50U/L"));
+        failedLoadMore("lv_more_date");
         loadMore(device, "lv_more_date");
         device.waitFor(() -> rows("lv_more_date") == 6);
         assertEquals(high, (int) reportColours().get("白细胞"));

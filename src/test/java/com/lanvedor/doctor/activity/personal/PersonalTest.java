@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.register.LoginActivity;
 import com.lanvedor.doctor.activity.register.MainActivity;
 import com.lanvedor.doctor.bean.ScheduleDay;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import backend.Backend;
 import phone.AppRunner;
@@ -67,6 +71,25 @@ public class PersonalTest {
         device.waitFor(() -> "12条".equals(text(device, "answer_num")));
         assertEquals("12.5", text(device, "money"));
         assertEquals("3条", text(device, "ask_num"));
+    }
+
+    @Test
+    public void countsThatFailAfterTheUserLeftShowTheNotice() throws Exception {
+        openMe(device, "123456");
+        device.waitFor(() -> "12".equals(text(device, "tv_receive_counseling_count")));
+        // the page added last to the tabs' container
+        PersonalFragment me = (PersonalFragment) ((MainActivity) device.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.main_content);
+        // a server that takes the requests and drops them once the user has left the page
+        try (ServerSocket server = new ServerSocket(Backend.port() + 1, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            me.getGoldInfo();   // as the profile's answer asks for them
+            me.getMyPatientInfo();
+            me.getReceiveConsult();
+            device.back();
+        }
+        device.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        device.idle(300);
     }
 
     @Test

@@ -180,10 +180,16 @@ public class PostsTest {
         device.item("area_list", 1);
         device.item("area_list", 1);
         device.click("address_confirm");
-        device.type("address_detail", "科技园");
+        device.type("address_detail", "科技园3-501");
         device.click("navigation_btn");
         device.waitFor(DepartmentComposeActivity.class);
-        assertEquals("广东省深圳市南山区-科技园", text("action_address"));
+        assertEquals("广东省深圳市南山区-科技园3-501", text("action_address"));
+        device.click("ll_action_address");
+        device.waitFor(ActionAddressActivity.class);
+        assertEquals("广东省深圳市南山区", text("address"));
+        assertEquals("科技园3-501", text("address_detail"));
+        device.click("navigation_back");
+        device.waitFor(DepartmentComposeActivity.class);
         device.type("action_class", "讲座");
         device.click("radio_yes");
         editText("ll_action_about", ActionAboutActivity.class, "控糖知识");
@@ -196,7 +202,7 @@ public class PostsTest {
         assertEquals(2, activity.getInt("type"));
         assertEquals("2030-03-05 09:30", activity.getString("start_time"));
         assertEquals("2030-03-05 11:00", activity.getString("end_time"));
-        assertEquals("广东省深圳市南山区-科技园", activity.getString("address"));
+        assertEquals("广东省深圳市南山区-科技园3-501", activity.getString("address"));
         assertEquals(1, activity.getInt("activities_type"));
     }
 
@@ -219,7 +225,8 @@ public class PostsTest {
 
     @Test
     public void myPostsOpenByState() throws Exception {
-        article(1).put("status", 2).put("reason", "封面不清晰");
+        String synopsis = new String(new char[210]).replace('\0', '防');
+        article(1).put("status", 2).put("reason", "封面不清晰").put("synopsis", synopsis);
         openMyPosts();
         assertTrue(device.texts().contains("封面不清晰"));
         device.item("dynamic_list", 0);
@@ -232,6 +239,10 @@ public class PostsTest {
         device.item("dynamic_list", 1);
         device.waitFor(DepartmentComposeActivity.class);
         device.waitFor(() -> text("action_title").equals("冬季流感预防指南"));
+        // a summary longer than the screen lets one type opens whole
+        device.click("ll_action_about");
+        device.waitFor(ActionAboutActivity.class);
+        assertEquals(synopsis, text("compose_content"));
     }
 
     @Test
@@ -356,5 +367,37 @@ public class PostsTest {
         device.idle(300);
         // the listener's error and cancel branches each show a toast
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        device.click("navigation_share");
+        device.click("ll_share_wx_friend");
+        device.waitFor(WXEntryActivity.class);
+        req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(1);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("社区义诊活动", req.message.title);
+    }
+
+    @Test
+    public void anArticleSharesNothingBeforeItLoadsThenItsTitleToTheTimeline() throws Exception {
+        WXAPIFactory.clearSentRequests();
+        openMyPosts();
+        System.setProperty("http.proxyPort", String.valueOf(Backend.port() + 1));  // the server can't be reached
+        device.item("dynamic_list", 1);
+        device.waitFor(DynamicArticleActivity.class);
+        waitForToast("网络异常，请稍后再试");
+        device.idle(1200);  // the loading dialog goes
+        device.click("navigation_share");
+        device.click("ll_share_wx");
+        assertTrue(WXAPIFactory.getSentRequests().isEmpty());
+        System.setProperty("http.proxyPort", String.valueOf(Backend.port()));
+        device.back();
+
+        device.item("dynamic_list", 1);
+        device.waitFor(() -> device.top() instanceof DynamicArticleActivity && text("tv_article_title").equals("冬季流感预防指南"));
+        device.click("navigation_share");
+        device.click("ll_share_wx_friend");
+        device.waitFor(WXEntryActivity.class);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("冬季流感预防指南", req.message.title);
     }
 }

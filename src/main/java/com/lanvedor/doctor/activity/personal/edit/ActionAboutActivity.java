@@ -76,11 +76,12 @@ public class ActionAboutActivity extends BaseActivity implements View.OnClickLis
         // below all dereference it.
         about = getIntent().getStringExtra("about");
 
-        mContentView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
         mContentView.setHint("请填写活动简介");
         mContentView.setText(about);
-        // Places the cursor after the existing text; the index must be within the text, which it
-        // is because the 200 filter is not applied to setText.
+        // Set after the text, so the 200 filter limits only what is typed: a longer text opens
+        // whole, and the cursor index below is within it.
+        mContentView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
+        // Places the cursor after the existing text.
         mContentView.setSelection(about.length());
 
         mSurplusView.setText(about.length() + "/200");

@@ -123,10 +123,10 @@ public class ActionAddressActivity extends BaseActivity implements View.OnClickL
         mAppBarBtn.setVisibility(View.VISIBLE);
         mAppBarBtn.setText("确定");
 
-        // The "address" extra must be non-null. The region and detail are split on "-", so a
-        // region or detail that itself holds "-" is cut at the first one and the rest after the
-        // second is dropped.
-        String[] str = getIntent().getStringExtra("address").split("-");
+        // The "address" extra must be non-null. The region and detail are split at the first "-",
+        // so a detail that itself holds "-" (e.g. "No. 3-501") is kept whole, and an empty detail
+        // still gives the region.
+        String[] str = getIntent().getStringExtra("address").split("-", 2);
 
         if (str.length >= 2) {
             this.address = str[0];

@@ -219,6 +219,10 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
             public void onClick(View view) {
                 //微信朋友分享
                 mShareDialog.dismiss();
+                //详情未加载时无可分享内容
+                if (dynamic == null) {
+                    return;
+                }
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_pic);
                 wechar.init();
                 wechar.share(dynamic.getSynopsis(), 0, dynamic.getShare_url(), thumb, mTitle.getText().toString());
@@ -229,9 +233,12 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
             public void onClick(View view) {
                 //微信朋友圈分享
                 mShareDialog.dismiss();
+                if (dynamic == null) {
+                    return;
+                }
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_pic);
                 wechar.init();
-                wechar.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, "11111");
+                wechar.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, mTitle.getText().toString());
 
             }
         });
@@ -240,6 +247,9 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
             @Override
             public void onClick(View view) {
                 mShareDialog.dismiss();
+                if (dynamic == null) {
+                    return;
+                }
                 qqShares.init();
                 qqShares.share(dynamic.getSynopsis(), dynamic.getTitle(), dynamic.getShare_url(), null);
 
@@ -350,12 +360,14 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
                         mLike.setTextColor(getResources().getColor(R.color.gery));
                     }
                 } else {
+                    likeStatus = type == 2;//点赞状态未变
                     showShortToast(getString(R.string.load_failed));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                likeStatus = type == 2;
                 showShortToast(getString(R.string.network_error));
 
             }
