@@ -62,10 +62,10 @@ public class HealthDataTest {
     /** Scrolls the list to its end while the server can't be reached. */
     private void failedLoadMore(String list) {
         ShadowToast.reset();
-        System.setProperty("http.proxyPort", String.valueOf(Backend.port() + 1));
+        System.setProperty("https.proxyPort", String.valueOf(Backend.port() + 1));
         loadMore(device, list);
         device.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("http.proxyPort", String.valueOf(Backend.port()));
+        System.setProperty("https.proxyPort", String.valueOf(Backend.port()));
     }
 
     @Test

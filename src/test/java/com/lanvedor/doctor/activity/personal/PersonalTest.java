@@ -82,7 +82,7 @@ public class PersonalTest {
                 .findFragmentById(R.id.main_content);
         // a server that takes the requests and drops them once the user has left the page
         try (ServerSocket server = new ServerSocket(Backend.port() + 1, 50, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
             me.getGoldInfo();   // as the profile's answer asks for them
             me.getMyPatientInfo();
             me.getReceiveConsult();

@@ -380,7 +380,7 @@ public class PostsTest {
     public void anArticleSharesNothingBeforeItLoadsThenItsTitleToTheTimeline() throws Exception {
         WXAPIFactory.clearSentRequests();
         openMyPosts();
-        System.setProperty("http.proxyPort", String.valueOf(Backend.port() + 1));  // the server can't be reached
+        System.setProperty("https.proxyPort", String.valueOf(Backend.port() + 1));  // the server can't be reached
         device.item("dynamic_list", 1);
         device.waitFor(DynamicArticleActivity.class);
         waitForToast("网络异常，请稍后再试");
@@ -388,7 +388,7 @@ public class PostsTest {
         device.click("navigation_share");
         device.click("ll_share_wx");
         assertTrue(WXAPIFactory.getSentRequests().isEmpty());
-        System.setProperty("http.proxyPort", String.valueOf(Backend.port()));
+        System.setProperty("https.proxyPort", String.valueOf(Backend.port()));
         device.back();
 
         device.item("dynamic_list", 1);
