@@ -93,6 +93,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     private Button birthConfirm;
 
     private int currentClass;   // 当前第几个曲线分类，按顺序
+    private int[] currentMarker = new int[4];   // 每个曲线分类当前选中的指标
     private LineChartData dataOne, dataTwo, dataThree, dataFour;
 
     private ChartNameAdapter markerAdapter;
@@ -226,6 +227,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         markerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                currentMarker[currentClass] = position;
                 switch (currentClass){
                     case 0:
                         generateData(currentClass,position,mLineOne,dataOne,mListOne);
@@ -334,25 +336,25 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 case 0:
                     LogUtils.d(TAG,""+curveList.get(0).getList().size());
                     if(curveList.get(0).getList().size() != 0){
-                        generateData(0,0,mLineOne,dataOne,mListOne);
+                        generateData(0,currentMarker[0],mLineOne,dataOne,mListOne);
                     }
                     break;
                 case 1:
                     LogUtils.d(TAG,""+curveList.get(1).getList().size());
                     if(curveList.get(1).getList().size() != 0){
-                        generateData(1,0,mLineTwo,dataTwo,mListTwo);
+                        generateData(1,currentMarker[1],mLineTwo,dataTwo,mListTwo);
                     }
                     break;
                 case 2:
                     LogUtils.d(TAG,""+curveList.get(2).getList().size());
                     if(curveList.get(2).getList().size() != 0){
-                        generateData(2,0,mLineThree,dataThree,mListThree);
+                        generateData(2,currentMarker[2],mLineThree,dataThree,mListThree);
                     }
                     break;
                 case 3:
                     LogUtils.d(TAG,""+curveList.get(3).getList().size());
                     if(curveList.get(3).getList().size() != 0){
-                        generateData(3,0,mLineFour,dataFour,mListFour);
+                        generateData(3,currentMarker[3],mLineFour,dataFour,mListFour);
                     }
                     break;
             }
@@ -406,8 +408,8 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         chartView.setLineChartData(data);
         chartView.setValueSelectionEnabled(true);//点击的时候是否显示数值
         Viewport port = new Viewport(chartView.getMaximumViewport());
-        port.bottom = Integer.valueOf(curveList.get(cPosition).getList().get(tPosition).getMinValue());
-        port.top = Integer.valueOf(curveList.get(cPosition).getList().get(tPosition).getMaxValue());
+        port.bottom = Float.valueOf(curveList.get(cPosition).getList().get(tPosition).getMinValue());
+        port.top = Float.valueOf(curveList.get(cPosition).getList().get(tPosition).getMaxValue());
         port.left = 0;
         port.right = (list.size() + 1);
         chartView.setMaximumViewport(port);
@@ -555,7 +557,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 linearOne.setVisibility(View.GONE);
             }
 
-            if(curveList.get(1).getList().size() != 0){
+            if(curveList.size() > 1 && curveList.get(1).getList().size() != 0){
                 mTextNameTwo.setText(curveList.get(1).getClassName());
                 mTextTwo.setText(curveList.get(1).getList().get(0).getName());
                 linearTwo.setVisibility(View.VISIBLE);
@@ -563,7 +565,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 linearTwo.setVisibility(View.GONE);
             }
 
-            if(curveList.get(2).getList().size() != 0){
+            if(curveList.size() > 2 && curveList.get(2).getList().size() != 0){
                 mTextNameThree.setText(curveList.get(2).getClassName());
                 mTextThree.setText(curveList.get(2).getList().get(0).getName());
                 linearThree.setVisibility(View.VISIBLE);
@@ -571,7 +573,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 linearThree.setVisibility(View.GONE);
             }
 
-            if(curveList.get(3).getList().size() != 0){
+            if(curveList.size() > 3 && curveList.get(3).getList().size() != 0){
                 mTextNameFour.setText(curveList.get(3).getClassName());
                 mTextFour.setText(curveList.get(3).getList().get(0).getName());
                 linearFour.setVisibility(View.VISIBLE);

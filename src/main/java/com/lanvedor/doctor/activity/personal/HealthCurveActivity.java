@@ -366,10 +366,10 @@ public class HealthCurveActivity extends BaseActivity implements View.OnClickLis
                     values.add(new PointValue(i, list.get(i).getHypertension().intValue()));
                     break;
                 case 3:// 体重
-                    values.add(new PointValue(i, list.get(i).getWeight().intValue()));
+                    values.add(new PointValue(i, list.get(i).getWeight().floatValue()));
                     break;
                 case 4:// 体温
-                    values.add(new PointValue(i, list.get(i).getTemperature().intValue()));
+                    values.add(new PointValue(i, list.get(i).getTemperature().floatValue()));
                     break;
                 default:
                     break;

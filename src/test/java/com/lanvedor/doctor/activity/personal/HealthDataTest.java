@@ -17,8 +17,11 @@ import org.junit.runner.RunWith;
 
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.view.LineChartView;
 import phone.AppRunner;
@@ -82,6 +85,8 @@ public class HealthDataTest {
         assertEquals(21, chart("chart_blood_pressure").getLines().get(1).getValues().size());
         assertEquals(21, chart("chart_weight").getLines().get(0).getValues().size());
         assertEquals(21, chart("chart_temperature").getLines().get(0).getValues().size());
+        assertEquals(70.5f, chart("chart_weight").getLines().get(0).getValues().get(0).getY(), 0.01f);
+        assertEquals(36.5f, chart("chart_temperature").getLines().get(0).getValues().get(0).getY(), 0.01f);
     }
 
     @Test
@@ -112,8 +117,26 @@ public class HealthDataTest {
         device.item("lv_list", 1);
         assertEquals("血红蛋白", device.<TextView>view("text_one").getText().toString());
         assertEquals(142f, chart("line_chart_one").getLines().get(0).getValues().get(0).getY(), 0.01f);
+        List<Line> halfYear = chart("line_chart_one").getLines();
         device.click("right_btn");
+        device.waitFor(() -> chart("line_chart_one").getLines() != halfYear);
         device.waitFor(() -> chart("line_chart_two").getLines().get(0).getValues().size() == 2);
+        // the year's chart still shows the chosen indicator
+        assertEquals("血红蛋白", device.<TextView>view("text_one").getText().toString());
+        assertEquals(142f, chart("line_chart_one").getLines().get(0).getValues().get(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void curveScreenTakesThreeClassesAndADecimalRange() throws Exception {
+        Backend.store.find("exam_elements", "c_id", "4").put("type", "2");   // the server sends three classes
+        Backend.store.find("exam_elements", "c_id", "11").put("min_value", "3.5").put("max_value", "10.5");
+        openCard(device, "张伟");
+        device.click("ll_check_curve");
+        device.waitFor(() -> device.top() instanceof CheckedCurveActivity
+                && chart("line_chart_one").getLines().get(0).getValues().size() == 4);
+        assertEquals(10.5f, device.<LineChartView>view("line_chart_one").getMaximumViewport().top, 0.01f);
+        assertEquals(View.VISIBLE, device.view("linear_three").getVisibility());
+        assertEquals(View.GONE, device.view("linear_four").getVisibility());
     }
 
     @Test
