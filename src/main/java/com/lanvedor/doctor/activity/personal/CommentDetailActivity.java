@@ -259,6 +259,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
             public void loadMore() {
                 // Load more data
                 if (!isLoading) {
+                    isLoading = true;
                     mFooterView.setVisibility(View.VISIBLE);
                     mCurrentPage++;
                     getCommentInfo(LOAD_MORE, mCurrentPage, actionId);
@@ -277,6 +278,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
             public void onRefresh() {
 
                 if (!isLoading) {
+                    isLoading = true;
                     mCurrentPage = 1;
                     getCommentInfo(REFRESH, mCurrentPage, actionId);
                 }
@@ -354,7 +356,8 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            getCommentInfo(REFRESH, 1, article_id);
+                            mCurrentPage = 1;
+                            getCommentInfo(REFRESH, mCurrentPage, article_id);
                         } else {
                             dismissProgressDialog();
                             showShortToast(getString(R.string.load_failed));
@@ -418,6 +421,9 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
                             }
 
                         } else {
+                            if (action == LOAD_MORE) {
+                                mCurrentPage--;
+                            }
                             dismissProgressDialog();
                             showShortToast(getString(R.string.load_failed));
                         }
@@ -426,6 +432,9 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (action == LOAD_MORE) {
+                            mCurrentPage--;
+                        }
                         dismissProgressDialog();
                         showShortToast(getString(R.string.network_error));
                         mSwipeRefresh.setRefreshing(false);

@@ -116,8 +116,10 @@ public class DepartmentActivity extends BaseActivity {
         mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                mCurrentPage++;
-                httpGetDynamicList(LOAD_MORE);
+                if (!isLoading) {
+                    mCurrentPage++;
+                    httpGetDynamicList(LOAD_MORE);
+                }
             }
         });
 
@@ -213,6 +215,9 @@ public class DepartmentActivity extends BaseActivity {
                                 }
                                 mAdapter.setData(mList);
                             } else {
+                                if (action == LOAD_MORE) {
+                                    mCurrentPage--;
+                                }
                                 showShortToast("请求失败，请稍后再试");
                             }
                         }
@@ -222,6 +227,9 @@ public class DepartmentActivity extends BaseActivity {
                         public void onErrorResponse(VolleyError volleyError) {
                             mRefresh.setRefreshing(false);
                             isLoading = false;
+                            if (action == LOAD_MORE) {
+                                mCurrentPage--;
+                            }
                             showShortToast(getString(R.string.network_error));
                         }
                     });

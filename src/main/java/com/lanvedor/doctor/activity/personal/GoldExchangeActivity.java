@@ -112,6 +112,7 @@ public class GoldExchangeActivity extends BaseActivity {
             @Override
             public void loadMore() {
                 if (!isLoading) {
+                    isLoading = true;
                     mCurrentPage++;
                     httpGetAskCount(LOAD_MORE, mCurrentPage);
                 }
@@ -192,6 +193,11 @@ public class GoldExchangeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRefresh.setRefreshing(false);
+                isLoading = false;
+                if (action == LOAD_MORE) {
+                    mCurrentPage--;
+                }
                 dismissProgressDialog();
                 showShortToast(getString(R.string.network_error));
             }

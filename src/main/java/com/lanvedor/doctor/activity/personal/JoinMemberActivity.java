@@ -93,8 +93,10 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
         mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                mCurrentPage++;
-                httpGetMemberList(LOAD_MORE);
+                if (!isLoading) {
+                    mCurrentPage++;
+                    httpGetMemberList(LOAD_MORE);
+                }
             }
         });
     }
@@ -158,6 +160,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
                             mEmptyView.setVisibility(View.GONE);
                         } else {
                             mEmptyView.setVisibility(View.VISIBLE);
+                            mList.clear();
                         }
                     } else if (action == LOAD_MORE) {
                         mList.addAll(list);
@@ -168,6 +171,9 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
                     }
                     mAdapter.setData(mList);
                 } else {
+                    if (action == LOAD_MORE) {
+                        mCurrentPage--;
+                    }
                     showShortToast("请求失败，请稍后再试");
                 }
             }
@@ -176,6 +182,9 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
                 mRefresh.setRefreshing(false);
                 isLoading = false;
+                if (action == LOAD_MORE) {
+                    mCurrentPage--;
+                }
                 showShortToast(getString(R.string.network_error));
             }
         });

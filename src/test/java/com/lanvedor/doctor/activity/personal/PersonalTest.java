@@ -4,22 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.register.LoginActivity;
 import com.lanvedor.doctor.activity.register.MainActivity;
 import com.lanvedor.doctor.bean.ScheduleDay;
 import com.lanvedor.doctor.utils.common.AppSharePreference;
 import com.studio.jframework.widget.LoadMoreListView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import backend.Backend;
 import phone.AppRunner;
@@ -50,6 +55,14 @@ public class PersonalTest {
 
     static String text(Device device, String id) {
         return device.<TextView>view(id).getText().toString();
+    }
+
+    /** Starts the layout's refresh, as pulling it down does. */
+    static void pullToRefresh(Device device, String id) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(device.view(id))).onRefresh();
+        device.idle(300);
     }
 
     @Test
@@ -86,6 +99,23 @@ public class PersonalTest {
         }
         device.waitFor(() -> "真的没有了，已经到底了".equals(text(device, "footer_notice")));
         assertEquals(12 + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aQuestionListThatFailedToLoadLoadsOnARefresh() throws Exception {
+        openMe(device, "123456");
+        device.item("mt_list", 0);
+        device.waitFor(() -> "12条".equals(text(device, "answer_num")));
+        JSONArray questions = Backend.store.list("questions");
+        questions.put("broken");   // the server fails on it: the list request gets an error
+        device.view("navigation_btn").performClick();
+        device.waitFor(GoldExchangeActivity.class);
+        String error = device.top().getString(R.string.network_error);
+        device.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(device.<SwipeRefreshLayout>view("swipe_refresh").isRefreshing());
+        questions.remove(questions.length() - 1);
+        pullToRefresh(device, "swipe_refresh");
+        device.waitFor(() -> device.<LoadMoreListView>view("detail_list").getAdapter().getCount() == 10 + 1);
     }
 
     @Test

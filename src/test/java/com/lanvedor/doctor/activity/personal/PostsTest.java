@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,11 +115,22 @@ public class PostsTest {
 
     /** Flings the list to its last row, where it asks for more. */
     private void scrollToEnd(String id) {
+        scrollToEnd(id, 1);
+    }
+
+    /** Flings the list to its last row the given times in a row, without waiting in between. */
+    private void scrollToEnd(String id, int flings) {
         LoadMoreListView list = device.view(id);
         list.setSelection(list.getAdapter().getCount() - 1);
         device.idle(100);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < flings; i++) {
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
         device.idle(300);
+    }
+
+    private String networkError() {
+        return device.top().getString(R.string.network_error);
     }
 
     private void clickInRow(String list, int position, int id) {
@@ -235,6 +247,25 @@ public class PostsTest {
     }
 
     @Test
+    public void myPostsLoadAPageAtATimeAndAFailedPageAgain() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Backend.store.list("articles").put(new JSONObject(article(1).toString()).put("a_id", 1000 + i));
+        }
+        PersonalTest.openMe(device, "123456");
+        device.item("mt_list", 2);
+        device.waitFor(() -> rows("dynamic_list") == 10);
+        scrollToEnd("dynamic_list", 2);
+        device.waitFor(() -> rows("dynamic_list") == 20);
+        String ctime = article(1).getString("ctime");
+        article(1).remove("ctime");   // the server fails on the third page
+        scrollToEnd("dynamic_list");
+        waitForToast(networkError());
+        article(1).put("ctime", ctime);
+        scrollToEnd("dynamic_list");
+        device.waitFor(() -> rows("dynamic_list") == 22);
+    }
+
+    @Test
     public void likeAndUnlikeAnActivity() throws Exception {
         openMyPosts();
         device.item("dynamic_list", 0);
@@ -264,10 +295,20 @@ public class PostsTest {
         device.waitFor(JoinMemberActivity.class);
         device.waitFor(() -> rows("member_list") == 10);
         assertTrue(device.texts().contains("13900000001"));
+        JSONObject last = Backend.store.list("signups").getJSONObject(11);
+        last.remove("username");   // the server fails on the second page
+        scrollToEnd("member_list");
+        waitForToast(networkError());
+        last.put("username", "居民10");
         scrollToEnd("member_list");
         device.waitFor(() -> rows("member_list") == 12);
         scrollToEnd("member_list");
         assertEquals("已经到底部", ShadowToast.getTextOfLatestToast());
+        // everyone withdrew: a refresh empties the list
+        Backend.store.root.put("signups", new JSONArray());
+        PersonalTest.pullToRefresh(device, "refresh");
+        device.waitFor(() -> rows("member_list") == 0);
+        assertEquals(View.VISIBLE, device.view("empty_text").getVisibility());
     }
 
     @Test
@@ -306,6 +347,36 @@ public class PostsTest {
         device.back();
         device.waitFor(DynamicArticleActivity.class);
         device.waitFor(() -> text("tv_comment_num").equals("3"));
+    }
+
+    @Test
+    public void commentsLoadAPageAtATimeAgainFromAReplyAndAFailedPageAgain() throws Exception {
+        JSONObject first = Backend.store.find("comments", "comment_id", 1);
+        for (int i = 0; i < 22; i++) {
+            Backend.store.list("comments").put(new JSONObject(first.toString()).put("comment_id", 100 + i).put("a_id", 2));
+        }
+        openMyPosts();
+        device.item("dynamic_list", 0);
+        device.waitFor(() -> device.top() instanceof DynamicDetailActivity && text("tv_comment_count").equals("评论22"));
+        device.click("rl_comment");
+        device.waitFor(() -> device.top() instanceof CommentDetailActivity && rows("comment_list") == 10 + 1);
+        scrollToEnd("comment_list", 2);
+        device.waitFor(() -> rows("comment_list") >= 20 + 1);
+        device.idle(500);
+        assertEquals(20 + 1, rows("comment_list"));
+        device.item("comment_list", 0);
+        device.type("edit_comment", "谢谢您的留言");
+        device.click("tv_comment_confirm");
+        device.waitFor(() -> rows("comment_list") == 10 + 1);
+        scrollToEnd("comment_list");
+        device.waitFor(() -> rows("comment_list") == 20 + 1);
+        JSONObject oldest = Backend.store.find("comments", "comment_id", 100);
+        oldest.remove("comment_id");   // the server fails on the third page
+        scrollToEnd("comment_list");
+        waitForToast(networkError());
+        oldest.put("comment_id", 100);
+        scrollToEnd("comment_list");
+        device.waitFor(() -> rows("comment_list") == 23 + 1);
     }
 
     @Test
