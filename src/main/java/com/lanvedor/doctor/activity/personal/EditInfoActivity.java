@@ -556,6 +556,8 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				showShortToast(getString(R.string.network_error));
+				finish();
 			}
 		});
 		VolleyController.getInstance(this).addToQueue(rq);

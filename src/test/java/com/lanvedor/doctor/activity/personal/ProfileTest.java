@@ -16,6 +16,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.widget.ImageView;
 
 import com.easemob.chat.EMChatManager;
+import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.register.MainActivity;
 
 import org.json.JSONObject;
@@ -98,6 +99,15 @@ public class ProfileTest {
         device.click("navigation_btn");
         device.waitFor(MainActivity.class);
         assertEquals("an edit without a new photo keeps the avatar", avatar, doctor.getString("avatar"));
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadClosesTheEditScreen() throws Exception {
+        openMe(device, "123456");
+        Backend.store.list("questions").put("broken");   // doctor/getInfo counts them: the server fails
+        device.click("rl_edit");
+        String error = device.top().getString(R.string.network_error);
+        device.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && device.top() instanceof MainActivity);
     }
 
     @Test
