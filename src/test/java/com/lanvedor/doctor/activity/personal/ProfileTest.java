@@ -103,6 +103,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void aProfileThatFailedToLoadClosesTheEditScreen() throws Exception {
+        openMe(device, "123456");
+        Backend.store.list("questions").put("broken");   // doctor/getInfo counts them: the server fails
+        device.click("rl_edit");
+        String error = device.top().getString(R.string.network_error);
+        device.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && device.top() instanceof MainActivity);
+    }
+
+    @Test
     public void certificationIsCheckedThenSubmittedAndShownAsPending() throws Exception {
         doctor.put("auth", 0);
         openMe(device, "123456");
