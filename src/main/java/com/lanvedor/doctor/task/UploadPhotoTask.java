@@ -36,7 +36,8 @@ public class UploadPhotoTask {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
             LogUtils.d(TAG, info.toString());
-            String urlAddress = "http://cdn.example/" + url;
+            // A failed or cancelled upload hands on no address
+            String urlAddress = info.isOK() ? "http://cdn.example/" + url : null;
             mListener.onComplete(0, urlAddress, key);
         }
     };

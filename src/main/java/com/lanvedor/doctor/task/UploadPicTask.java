@@ -51,6 +51,11 @@ public class UploadPicTask {
             LogUtils.d(TAG, info.toString());
             String urlAddress = "http://cdn.example/" + url;
             Log.d("aaa", urlAddress);
+            // A failed or cancelled upload registers no address
+            if (!info.isOK()) {
+                mListener.onComplete(0, null);
+                return;
+            }
             uploadImageUrl(urlAddress);
         }
     };

@@ -34,7 +34,8 @@ public class UploadVoiceTask {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
             LogUtils.d(TAG, info.toString());
-            String urlAddress = "http://cdn.example/" + url;
+            // A failed or cancelled upload hands on no address
+            String urlAddress = info.isOK() ? "http://cdn.example/" + url : null;
             Log.d("aaazzssdsa", key + "--------换行后-----" + info.toString() + "------换行后-----" + String.valueOf(response));
             mListener.onComplete(0, urlAddress, key);
         }

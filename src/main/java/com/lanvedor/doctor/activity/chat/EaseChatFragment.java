@@ -563,6 +563,11 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         UploadVoiceTask task = new UploadVoiceTask(getContext(), 100, file, CHAT_VOICE, new UploadVoiceTask.OnVoiceUploadedListener() {
             @Override
             public void onComplete(int id, String url, String key) {
+                if (url == null) {
+                    message.status = EMMessage.Status.FAIL;
+                    messageList.refresh();
+                    return;
+                }
                 try {
                     String json = buildMsgJson(3,url,key);
                     String extJson = buildExtJson();
@@ -610,6 +615,11 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         UploadPhotoTask task = new UploadPhotoTask(getContext(), 100, uri, CHAT_PIC, new UploadPhotoTask.OnPicUploadedListener() {
             @Override
             public void onComplete(int id, String url, String key) {
+                if (url == null) {
+                    message.status = EMMessage.Status.FAIL;
+                    messageList.refresh();
+                    return;
+                }
                 try {
                     String json = buildMsgJson(2,url,key);
                     String extJson = buildExtJson();

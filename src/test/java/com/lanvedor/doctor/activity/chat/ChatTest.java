@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import backend.Backend;
 import phone.AppRunner;
@@ -149,6 +150,28 @@ public class ChatTest {
         assertEquals("2", voice.getString("length"));
         assertEquals(8, Backend.store.files.get(voice.getString("filename")).length);
         device.waitFor(() -> device.texts().contains("[语音] 2\""));
+    }
+
+    @Test
+    public void aPictureAndAVoiceTheStorageRefusesAreMarkedFailedAndNotRelayed() throws Exception {
+        openChatFromCard();
+        // the storage no longer takes the app's upload token
+        while (Backend.store.uploadTokens.length() > 0) {
+            Backend.store.uploadTokens.remove(0);
+        }
+        EaseChatFragment chat = (EaseChatFragment) ((ChatActivity) device.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.chat_container);
+        File file = new File(app.getCacheDir(), "sent.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.sendImageMessage(file.getPath());
+        chat.sendVoiceMessage(file.getPath(), 2);
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation(PATIENT).getAllMessages();
+        device.waitFor(() -> sent.size() == 2 && sent.get(0).status == EMMessage.Status.FAIL
+                && sent.get(1).status == EMMessage.Status.FAIL);
+        device.idle(500);
+        assertEquals(0, relayed().length());
     }
 
     @Test
