@@ -81,9 +81,9 @@ public class MyIntentsService extends IntentService {
             huc.setRequestMethod("GET");
             huc.setReadTimeout(10000);
             huc.setConnectTimeout(3000);
-            fileLength = Integer.valueOf(huc.getHeaderField("Content-Length"));
+            fileLength = huc.getContentLength();
             ips = huc.getInputStream();
-            if (huc.getResponseCode() == 200) {
+            if (huc.getResponseCode() == 200 && fos != null) {
                 handler.post(run);
                 byte[] buffer = new byte[8192];
                 int len;
@@ -93,6 +93,9 @@ public class MyIntentsService extends IntentService {
                     }
                     downloadLength += len;
                 }
+            } else {
+                // Nothing to install: another answer than the file, or no file to write it to
+                return;
             }
 
             Intent sendIntent = new Intent("com.test.downloadComplete");

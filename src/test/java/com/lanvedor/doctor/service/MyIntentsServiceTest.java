@@ -51,6 +51,34 @@ public class MyIntentsServiceTest {
     }
 
     @Test
+    public void aFileSentWithoutItsLengthIsInstalled() throws Exception {
+        byte[] bytes = "a package streamed in chunks".getBytes("UTF-8");
+        // a mirror that streams the file (chunked), without a Content-Length
+        Backend.host("mirror.example", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        start("http://mirror.example/app/doctor.apk");
+        device.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertArrayEquals(bytes, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void aMovedFileEndsWithoutAnInstall() throws Exception {
+        // the address now answers with a redirect to https, which is not followed
+        Backend.host("mirror.example", exchange -> {
+            exchange.getResponseHeaders().set("Location", "https://mirror.example/app/doctor.apk");
+            exchange.sendResponseHeaders(301, -1);
+            exchange.close();
+        });
+        start("http://mirror.example/app/doctor.apk");
+        device.waitFor(() -> apk.exists());
+        device.idle(1500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void aMissingFileEndsWithoutAnInstall() throws Exception {
         start("http://cdn.example/app/none.apk");
         device.waitFor(() -> apk.exists());
