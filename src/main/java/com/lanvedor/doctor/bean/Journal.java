@@ -167,13 +167,15 @@ public class Journal implements Comparable<Journal> {
 	// 根据record_date排序
 	@Override
 	public int compareTo(Journal another) {
-		// Orders the newest date first. Within the same date, a lower time_type comes first. This
-		// method never returns 0, so two identical entries each report themselves as smaller.
+		// Orders the newest date first. Within the same date, a lower time_type comes first; the
+		// same date and time_type compare equal.
 		int i=-1;
 		if (this.getRecordTime()<=another.getRecordTime()) {
 			if (this.getRecordTime()==another.getRecordTime()) {
 				if (this.getTimeType()>another.getTimeType()) {
 					i=1;
+				}else if (this.getTimeType()==another.getTimeType()) {
+					i=0;
 				}
 			}else {
 				i=1;

@@ -12,6 +12,7 @@ import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.manager.ContactInfoActivity;
 import com.lanvedor.doctor.bean.Journal;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -19,6 +20,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Backend;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.view.LineChartView;
 import phone.AppRunner;
@@ -70,6 +72,19 @@ public class HealthDataTest {
         assertEquals(LocalDate.now().minusDays(1).toString(), ((Journal) list.getItemAtPosition(3)).getRecordDate());
         device.back();
         assertTrue(device.top() instanceof ContactInfoActivity);
+    }
+
+    @Test
+    public void twoReadingsOfOneDayAndTimeKeepTheServersOrder() throws Exception {
+        Backend.store.list("vitals").put(new JSONObject().put("user_id", 101).put("days_ago", 0).put("time_type", 0)
+                .put("heart_rate", 90).put("hypertension", 125).put("hypotension", 82).put("weight", 70.5)
+                .put("temperature", 36.6));
+        openCard(device, "张伟");
+        device.click("ll_health_report");
+        device.waitFor(() -> device.top() instanceof PhysiologicalActivity && rows("lv_more_date") == 4);
+        ListView list = device.view("lv_more_date");
+        assertEquals(72, ((Journal) list.getItemAtPosition(0)).getHeartRate(), 0);
+        assertEquals(90, ((Journal) list.getItemAtPosition(1)).getHeartRate(), 0);
     }
 
     @Test
