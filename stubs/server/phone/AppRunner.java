@@ -42,6 +42,11 @@ public class AppRunner extends RobolectricTestRunner {
             requests.getClass().getMethod("stop").invoke(requests);
             queue.set(null, null);
         }
+        // the image loader holds the queue it was made with, so it starts afresh with it
+        Field loader = sandbox.getRobolectricClassLoader()
+                .loadClass("com.studio.jframework.network.volley.VolleyImageLoader").getDeclaredField("sInstance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

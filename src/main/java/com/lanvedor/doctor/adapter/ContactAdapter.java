@@ -38,6 +38,8 @@ public class ContactAdapter extends CommonAdapter<Contact> {
         XCRoundRectImageView imageView = (XCRoundRectImageView) holder.getView(R.id.iv_avater);
         if(!(item.getAvatar_thumb() == null || item.getAvatar_thumb().length() ==0)) {
             VolleyImageLoader.getInstance(mContext).showImage(imageView, item.getAvatar_thumb(), R.drawable.default_avatar, 300, 300);
+        } else {
+            imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_avatar));
         }
         Log.d("cccaaazzzz",item.getIs_e_sick() + "----" + item.getIs_p_sick());
         if(item.getIs_e_sick() == 1 || item.getIs_p_sick() == 1){

@@ -33,6 +33,7 @@ public class DepartmentAdapter extends CommonAdapter<DepartmentDynamic>{
             VolleyImageLoader.getInstance(mContext).
                     showImage(view,imageUrl, R.drawable.ease_default_image, 600 ,1280);
         }else{
+            view.setImageDrawable(null);
             view.setBackgroundResource(R.drawable.ease_default_image);
         }
         ImageView stateView = (ImageView) holder.getView(R.id.state_text);

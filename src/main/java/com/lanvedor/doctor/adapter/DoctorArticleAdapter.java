@@ -31,6 +31,7 @@ public class DoctorArticleAdapter extends CommonAdapter<DoctorArticle> {
             VolleyImageLoader.getInstance(mContext).
                     showImage(imageView,imageUrl, R.drawable.default_avatar, 200, 200);
         }else{
+            imageView.setImageDrawable(null);
             imageView.setBackgroundColor(mContext.getResources().getColor(R.color.gray_normal));
         }
 

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.personal.DynamicDetailActivity;
 import com.lanvedor.doctor.activity.register.MainActivity;
 import com.lanvedor.doctor.activity.register.StartTest;
@@ -23,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Backend;
 import phone.AppRunner;
 import phone.Device;
 
@@ -138,6 +145,24 @@ public class GroupsTest {
         device.waitFor(DynamicActivity.class);
         device.waitFor(() -> rows("list") == 3);
         waitForTexts("医生动态", "肾友会");
+    }
+
+    @Test
+    public void aRowReusedForAnArticleWithoutPictureDropsTheEarlierPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Backend.store.files.put("kidney.png", png.toByteArray());
+        Backend.store.find("articles", "a_id", 123).put("image", "http://cdn.example/kidney.png");
+        openDetails();
+        device.item("gridview", 1);
+        device.waitFor(() -> device.top() instanceof DoctorInfoActivity && rows("doctor_dynamic_list") == 4);
+        ListView list = device.view("doctor_dynamic_list");
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView picture = row.findViewById(R.id.article_img);
+        device.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
+        list.getAdapter().getView(2, row, list);
+        assertNull(picture.getDrawable());
     }
 
     private String title(int row) {

@@ -1,14 +1,20 @@
 package com.lanvedor.doctor.activity.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.lanvedor.doctor.R;
 import com.lanvedor.doctor.activity.chat.ChatActivity;
 import com.lanvedor.doctor.activity.register.MainActivity;
 import com.lanvedor.doctor.activity.register.StartTest;
@@ -19,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import backend.Backend;
 import phone.AppRunner;
@@ -75,6 +83,22 @@ public class PatientsTest {
         loadMore(device, "lv_patients");
         device.waitFor(() -> device.<ListView>view("lv_patients").getCount() == 12);
         assertEquals("孙浩", name("lv_patients", 11));
+    }
+
+    @Test
+    public void aRowReusedForAPatientWithoutAvatarDropsTheEarlierAvatar() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Backend.store.files.put("avatar_101.png", png.toByteArray());
+        openPatients(device);
+        ListView list = device.view("lv_patients");
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView avatar = row.findViewById(R.id.iv_avater);
+        device.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
+        Drawable photo = avatar.getDrawable();
+        list.getAdapter().getView(1, row, list);
+        assertNotSame(photo, avatar.getDrawable());
     }
 
     @Test
