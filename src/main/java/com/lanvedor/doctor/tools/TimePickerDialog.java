@@ -104,8 +104,11 @@ public class TimePickerDialog {
         // Rebuilt without zero padding, e.g. hour 9 and minute 7 give "9:7".
         startString = year + "-" + (month + 1) + "-" + day + " " + hour + ":" + minute;
         this.type = type;
-        // Only the fields change here; the pickers keep whatever they show until the user moves
-        // them.
+        // The pickers show the given time, so confirming without moving them gives it back. The
+        // time picker's listener rewrites both fields, so it is set from the split text.
+        mDate.updateDate(year, month, day);
+        mTime.setCurrentHour(Integer.valueOf(times[3]));
+        mTime.setCurrentMinute(Integer.valueOf(times[4]));
         mDateDialog.show();
     }
 

@@ -73,6 +73,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
             case BaseResp.ErrCode.ERR_OK:
                 result = "发送成功";
                 Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://发送取消
                 result = "发送取消";

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -20,7 +22,6 @@ import com.lanvedor.doctor.activity.personal.edit.ActionAboutActivity;
 import com.lanvedor.doctor.activity.personal.edit.ActionAddressActivity;
 import com.lanvedor.doctor.activity.personal.edit.DynamicArticleActivity;
 import com.lanvedor.doctor.activity.personal.edit.InteractionActivity;
-import com.lanvedor.doctor.wxapi.WXEntryActivity;
 import com.studio.jframework.widget.LoadMoreListView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -214,7 +216,28 @@ public class PostsTest {
         pickTime("ll_action_start", 2030, 2, 5, 9, 30);
         pickTime("ll_action_end", 2030, 2, 5, 8, 0);
         assertEquals("结束时间必须大于开始时间:2030-3-5 9:30", ShadowToast.getTextOfLatestToast());
+        // opened again, the end picker shows the start time, not where it was left
+        device.click("date_cancel");
+        device.click("ll_action_end");
+        assertEquals(9, device.<TimePicker>view("time_picker").getHour());
+        assertEquals(30, device.<TimePicker>view("time_picker").getMinute());
         assertEquals(2, mine());
+    }
+
+    @Test
+    public void aRowReusedForAPostWithoutCoverDropsTheEarlierCover() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Backend.store.files.put("cover.png", png.toByteArray());
+        article(2).put("image", "http://cdn.example/cover.png");
+        openMyPosts();
+        ListView list = device.view("dynamic_list");
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView cover = row.findViewById(R.id.dynamic_image);
+        device.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 40);
+        list.getAdapter().getView(1, row, list);
+        assertNull(cover.getDrawable());
     }
 
     @Test
@@ -340,14 +363,13 @@ public class PostsTest {
         device.waitFor(() -> text("tv_article_title").equals("社区义诊活动"));
         device.click("navigation_share");
         device.click("ll_share_wx");
-        device.waitFor(WXEntryActivity.class);
         waitForToast("发送成功");
+        // the callback screen closes itself after the share
+        device.waitFor(DynamicDetailActivity.class);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals(article(2).getString("synopsis"), req.message.description);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("a_id=2"));
-        device.back();
-        device.waitFor(DynamicDetailActivity.class);
 
         ShadowToast.reset();
         device.click("navigation_share");
