@@ -20,7 +20,7 @@ public interface OnAdapterOperateListener {
     int ADD_GROUP = 1;
     int DELETE_MY_COMMENT = 2;
     int DELETE_MY_ARTICLE_COMMENT = 3;
-    int DELETE_MY_MEDICINE = 3;
+    int DELETE_MY_MEDICINE = 4;
 
     /**
      * Called before the operation identified by type starts.

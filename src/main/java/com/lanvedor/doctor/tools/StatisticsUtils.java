@@ -205,7 +205,7 @@ public class StatisticsUtils {
 
 		params.put("page_id", String.valueOf(pageId));
 		params.put("page_status", String.valueOf(pageStatus));
-		params.put("phone_type", String.valueOf(System.currentTimeMillis() / 1000));
+		params.put("phone_time", String.valueOf(System.currentTimeMillis() / 1000));
 
 		LogUtils.d(TAG, "http请求地址:" + url);
 		VolleyRequest post = new VolleyRequest(Request.Method.POST, url, params,

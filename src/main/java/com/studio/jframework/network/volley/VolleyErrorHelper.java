@@ -62,9 +62,8 @@ public class VolleyErrorHelper {
                 case 404:
                 case 422:
                 case 401:
-                    // For 401, 404 and 422 the VolleyError message is returned as it is, which may
-                    // be null.
-                    return error.getMessage();
+                    // For 401, 404 and 422 the server's own response text is returned.
+                    return new String(response.data);
                 default:
                     return "generic_server_down";
             }
