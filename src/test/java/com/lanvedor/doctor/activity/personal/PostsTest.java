@@ -463,7 +463,7 @@ public class PostsTest {
 
         device.click("navigation_share");
         device.click("ll_share_wx_friend");
-        device.waitFor(WXEntryActivity.class);
+        waitForToast("发送成功");
         req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("社区义诊活动", req.message.title);
@@ -488,7 +488,7 @@ public class PostsTest {
         device.waitFor(() -> device.top() instanceof DynamicArticleActivity && text("tv_article_title").equals("冬季流感预防指南"));
         device.click("navigation_share");
         device.click("ll_share_wx_friend");
-        device.waitFor(WXEntryActivity.class);
+        waitForToast("发送成功");
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("冬季流感预防指南", req.message.title);
