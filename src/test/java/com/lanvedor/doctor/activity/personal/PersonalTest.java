@@ -71,16 +71,14 @@ public class PersonalTest {
     public void meTabShowsTheProfileAndCountsAndTheWallet() {
         openMe(device, "123456");
         device.waitFor(() -> "12".equals(text(device, "tv_receive_counseling_count"))
-                && "12".equals(text(device, "tv_my_patient")));
+                && "12".equals(text(device, "tv_my_patient")) && "12.5".equals(text(device, "tv_gold_count")));
         assertEquals("已认证", text(device, "fragment_personal_sign"));
         assertEquals("主治医师", text(device, "fragment_personal_level"));
         assertEquals("市第一人民医院", text(device, "fragment_personal_hosptail"));
-        assertEquals("12.5", text(device, "tv_gold_count"));
 
         device.item("mt_list", 0);
         device.waitFor(MyMoneyBallActivity.class);
-        device.waitFor(() -> "12条".equals(text(device, "answer_num")));
-        assertEquals("12.5", text(device, "money"));
+        device.waitFor(() -> "12条".equals(text(device, "answer_num")) && "12.5".equals(text(device, "money")));
         assertEquals("3条", text(device, "ask_num"));
     }
 
