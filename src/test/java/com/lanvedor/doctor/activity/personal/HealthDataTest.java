@@ -159,8 +159,8 @@ public class HealthDataTest {
         openCard(device, "张伟");
         device.click("ll_check_curve");
         device.waitFor(() -> device.top() instanceof CheckedCurveActivity
-                && chart("line_chart_one").getLines().get(0).getValues().size() == 4);
-        assertEquals(10.5f, device.<LineChartView>view("line_chart_one").getMaximumViewport().top, 0.01f);
+                && chart("line_chart_one").getLines().get(0).getValues().size() == 4
+                && device.<LineChartView>view("line_chart_one").getMaximumViewport().top == 10.5f);
         assertEquals(View.VISIBLE, device.view("linear_three").getVisibility());
         assertEquals(View.GONE, device.view("linear_four").getVisibility());
     }
