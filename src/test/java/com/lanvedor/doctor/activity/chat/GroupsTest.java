@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +16,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.lanvedor.doctor.R;
+import com.lanvedor.doctor.activity.manager.PatientsTest;
 import com.lanvedor.doctor.activity.personal.DynamicDetailActivity;
 import com.lanvedor.doctor.activity.register.MainActivity;
 import com.lanvedor.doctor.activity.register.StartTest;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,9 +164,7 @@ public class GroupsTest {
 
     @Test
     public void aRowReusedForAnArticleWithoutPictureDropsTheEarlierPicture() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Backend.store.files.put("kidney.png", png.toByteArray());
+        PatientsTest.putPicture("kidney.png");
         Backend.store.find("articles", "a_id", 123).put("image", "http://cdn.example/kidney.png");
         openDetails();
         device.item("gridview", 1);
@@ -176,8 +172,7 @@ public class GroupsTest {
         ListView list = device.view("doctor_dynamic_list");
         View row = list.getAdapter().getView(1, null, list);
         ImageView picture = row.findViewById(R.id.article_img);
-        device.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
+        PatientsTest.waitForPicture(device, picture);
         list.getAdapter().getView(2, row, list);
         assertNull(picture.getDrawable());
     }
@@ -227,14 +222,19 @@ public class GroupsTest {
                 shadowOf(device.<WebView>view("map_web")).getLastLoadedUrl());
     }
 
-    @Test
-    public void theArticleListPagesToItsEnd() {
+    /** Opens the department's article list from the group details, with its first page. */
+    private void openDepartmentArticles() {
         openDetails();
         device.item("gridview", 2);
         device.waitFor(DepartmentInfoActivity.class);
         device.click("ll_head_layout");
         device.waitFor(DynamicActivity.class);
         device.waitFor(() -> rows("list") == 10);
+    }
+
+    @Test
+    public void theArticleListPagesToItsEnd() {
+        openDepartmentArticles();
         assertEquals("肾病义诊活动", title(0));
         device.scroll("list");
         device.waitFor(() -> rows("list") == 11);
@@ -245,12 +245,7 @@ public class GroupsTest {
 
     @Test
     public void aRefusedLoadMoreIsFetchedAgainByTheNextOne() throws Exception {
-        openDetails();
-        device.item("gridview", 2);
-        device.waitFor(DepartmentInfoActivity.class);
-        device.click("ll_head_layout");
-        device.waitFor(DynamicActivity.class);
-        device.waitFor(() -> rows("list") == 10);
+        openDepartmentArticles();
         JSONObject doctor = Backend.store.find("doctors", "doctor_id", 1);
         String session = doctor.getString("sess_id");
         doctor.put("sess_id", "expired");

@@ -85,17 +85,27 @@ public class PatientsTest {
         assertEquals("孙浩", name("lv_patients", 11));
     }
 
-    @Test
-    public void aRowReusedForAPatientWithoutAvatarDropsTheEarlierAvatar() throws Exception {
+    /** Puts a 40x30 picture on the storage stand-in, served at http://cdn.example/<key>. */
+    public static void putPicture(String key) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Backend.store.files.put("avatar_101.png", png.toByteArray());
+        Backend.store.files.put(key, png.toByteArray());
+    }
+
+    /** Waits until the view shows the picture of {@link #putPicture}. */
+    public static void waitForPicture(Device device, ImageView view) {
+        device.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    @Test
+    public void aRowReusedForAPatientWithoutAvatarDropsTheEarlierAvatar() throws Exception {
+        putPicture("avatar_101.png");
         openPatients(device);
         ListView list = device.view("lv_patients");
         View row = list.getAdapter().getView(0, null, list);
         ImageView avatar = row.findViewById(R.id.iv_avater);
-        device.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
+        waitForPicture(device, avatar);
         Drawable photo = avatar.getDrawable();
         list.getAdapter().getView(1, row, list);
         assertNotSame(photo, avatar.getDrawable());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.lanvedor.doctor.R;
+import com.lanvedor.doctor.activity.manager.PatientsTest;
 import com.lanvedor.doctor.activity.personal.edit.ActionAboutActivity;
 import com.lanvedor.doctor.activity.personal.edit.ActionAddressActivity;
 import com.lanvedor.doctor.activity.personal.edit.DynamicArticleActivity;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -244,16 +243,13 @@ public class PostsTest {
 
     @Test
     public void aRowReusedForAPostWithoutCoverDropsTheEarlierCover() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Backend.store.files.put("cover.png", png.toByteArray());
+        PatientsTest.putPicture("cover.png");
         article(2).put("image", "http://cdn.example/cover.png");
         openMyPosts();
         ListView list = device.view("dynamic_list");
         View row = list.getAdapter().getView(0, null, list);
         ImageView cover = row.findViewById(R.id.dynamic_image);
-        device.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 40);
+        PatientsTest.waitForPicture(device, cover);
         list.getAdapter().getView(1, row, list);
         assertNull(cover.getDrawable());
     }
