@@ -169,7 +169,8 @@ public class Backend {
         try {
             InputStream in = client.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
-            for (int c; !head.toString("ISO-8859-1").endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+            // the request's head ends at the first blank line: its last four bytes are CR LF CR LF
+            for (int c, last = 0; last != 0x0D0A0D0A && (c = in.read()) >= 0; last = last << 8 | c) {
                 head.write(c);
             }
             boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
