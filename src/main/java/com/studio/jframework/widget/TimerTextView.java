@@ -11,7 +11,7 @@ public class TimerTextView extends TextView implements Runnable {
 
     private static final int SECONDS = 60;
     private CharSequence mOriginalText;
-    private int mLeft;
+    private int mSecondsLeft;
 
     public TimerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +20,7 @@ public class TimerTextView extends TextView implements Runnable {
     public void startTimer() {
         clearTimer();
         mOriginalText = getText();
-        mLeft = SECONDS;
+        mSecondsLeft = SECONDS;
         setEnabled(false);
         run();
     }
@@ -36,12 +36,12 @@ public class TimerTextView extends TextView implements Runnable {
 
     @Override
     public void run() {
-        if (mLeft <= 0) {
+        if (mSecondsLeft <= 0) {
             clearTimer();
             return;
         }
-        setText(mLeft + "s");
-        mLeft--;
+        setText(mSecondsLeft + "s");
+        mSecondsLeft--;
         postDelayed(this, 1000);
     }
 }
