@@ -13,7 +13,7 @@ import static backend.Backend.store;
 class PersonalApi {
 
     /** Questions per page of doctor/questions type=list. */
-    static final int PAGE = 10;
+    static final int PAGE_SIZE = 10;
 
     static void register() {
         route("doctor/getInfo", p -> info(store.session(p)));
@@ -27,7 +27,7 @@ class PersonalApi {
                 }
                 return new JSONObject().put("all", questions.length()).put("asking", asking);
             }
-            return new JSONObject().put("list", Store.page(questions, p, PAGE));
+            return new JSONObject().put("list", Store.page(questions, p, PAGE_SIZE));
         });
         route("doctor/logout", p -> {
             store.session(p).remove("sess_id");

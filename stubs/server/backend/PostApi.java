@@ -22,7 +22,7 @@ import static backend.Backend.store;
  */
 class PostApi {
 
-    private static final int PAGE = 10;
+    private static final int PAGE_SIZE = 10;
     private static final String[] FIELDS = {"type", "title", "image", "synopsis", "content", "category",
             "address", "activities_type"};
 
@@ -30,7 +30,7 @@ class PostApi {
         route("doctor/articles", p -> {
             int me = store.session(p).getInt("doctor_id");
             JSONArray list = new JSONArray();
-            for (JSONObject a : page(newest(select("articles", a -> a.optInt("doctor_id") == me)), p, PAGE)) {
+            for (JSONObject a : page(newest(select("articles", a -> a.optInt("doctor_id") == me)), p, PAGE_SIZE)) {
                 list.put(new JSONObject().put("a_id", a.get("a_id")).put("status", a.get("status"))
                         .put("type", a.get("type")).put("image", a.optString("image")).put("title", a.get("title"))
                         .put("reason", a.optString("reason")).put("ctime", a.get("ctime"))
@@ -78,7 +78,7 @@ class PostApi {
             store.session(p);
             int id = article(p.get("a_id")).getInt("a_id");
             JSONArray list = new JSONArray();
-            for (JSONObject c : page(newest(select("comments", c -> c.optInt("a_id") == id)), p, PAGE)) {
+            for (JSONObject c : page(newest(select("comments", c -> c.optInt("a_id") == id)), p, PAGE_SIZE)) {
                 int cid = c.getInt("comment_id");
                 list.put(new JSONObject(c.toString()).put("num", select("comments", r -> r.optInt("comment_parent") == cid).size()));
             }
@@ -124,7 +124,7 @@ class PostApi {
             int id = article(p.get("a_id")).getInt("a_id");
             List<JSONObject> all = select("signups", s -> s.optInt("a_id") == id);
             JSONArray list = new JSONArray();
-            for (JSONObject s : page(all, p, Integer.parseInt(p.getOrDefault("nums", String.valueOf(PAGE))))) {
+            for (JSONObject s : page(all, p, Integer.parseInt(p.getOrDefault("nums", String.valueOf(PAGE_SIZE))))) {
                 list.put(new JSONObject().put("username", s.get("username")).put("mobile", s.get("mobile"))
                         .put("avatar", s.optString("avatar")));
             }
