@@ -110,7 +110,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

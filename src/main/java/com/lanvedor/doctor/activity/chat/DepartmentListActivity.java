@@ -52,7 +52,7 @@ public abstract class DepartmentListActivity<T> extends BaseActivity {
     protected abstract List<T> parse(JSONArray list);
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -122,7 +122,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

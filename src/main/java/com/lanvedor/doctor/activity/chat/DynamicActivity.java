@@ -53,7 +53,7 @@ public class DynamicActivity extends BaseActivity {
     private int other_type = -1;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

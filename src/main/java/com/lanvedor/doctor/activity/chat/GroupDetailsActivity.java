@@ -56,7 +56,7 @@ public class GroupDetailsActivity extends BaseActivity {
     private Button mCancel, mConfirm;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

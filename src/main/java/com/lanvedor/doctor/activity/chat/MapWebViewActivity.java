@@ -20,7 +20,7 @@ public class MapWebViewActivity extends BaseActivity {
     private TextView mAppBarTitle;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -64,7 +64,7 @@ public class ContactInfoActivity extends BaseActivity {
     private static final int RETURN_VALUE = 100;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

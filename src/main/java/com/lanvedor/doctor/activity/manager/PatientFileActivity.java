@@ -42,7 +42,7 @@ public class PatientFileActivity extends BaseActivity {
     private int userId;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -58,7 +58,7 @@ public class SearchContactActivity extends BaseActivity {
     public static final int LOAD_MORE = 1;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

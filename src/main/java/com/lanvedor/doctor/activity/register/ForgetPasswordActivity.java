@@ -65,7 +65,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private AppSharePreference appSp;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -16,7 +16,7 @@ public class GuidelineActivity extends BaseActivity {
     private View mStart;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

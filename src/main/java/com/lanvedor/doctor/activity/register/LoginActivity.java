@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

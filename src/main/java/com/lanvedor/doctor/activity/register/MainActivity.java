@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final List<Fragment> mPages = new ArrayList<>();
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

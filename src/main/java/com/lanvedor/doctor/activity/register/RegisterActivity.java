@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
     private CheckBox mAgree;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

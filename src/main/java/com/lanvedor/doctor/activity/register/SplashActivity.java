@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

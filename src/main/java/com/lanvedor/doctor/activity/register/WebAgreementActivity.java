@@ -25,7 +25,7 @@ public class WebAgreementActivity extends BaseActivity{
     int flag = -1;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 
