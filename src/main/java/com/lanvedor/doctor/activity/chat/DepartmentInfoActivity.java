@@ -290,7 +290,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
         // 显示加载对话框
         showProgressDialogCanCel("正在加载...请稍后...", true);
         // 加载科室数据
-        httpGetSchedule();
+        httpGetDepartmentInfo();
         // 加载科室动态信息列表
         httpGetArticles();
         //加载科室评论列表
@@ -324,7 +324,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
      * http
      * 加载科室信息
      */
-    private void httpGetSchedule() {
+    private void httpGetDepartmentInfo() {
         String url = "https://203.0.113.10:8693/v4/doctor/lookOtherInfo";
         HashMap<String, String> params = new HashMap<>();
         params.put("sess_id", MyApplication.getInstance().getSeesId());
