@@ -127,7 +127,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     private int uid;
     private int status;
     private UserSharePreference userSp;
-    private int voiceLenght = 0;
+    private int voiceLength = 0;
     private AppSharePreference appSp;
     /**
      * 监听透传(cmd)消息的广播
@@ -548,7 +548,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
      * @param length   长度
      */
     protected void sendVoiceMessage(String filePath, int length) {
-        voiceLenght = length;
+        voiceLength = length;
         final File file = new File(filePath);
         EMConversation conversation = EMChatManager.getInstance().getConversation(toChatUsername);
 
@@ -1021,7 +1021,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
                     jsonObj.put("type" , "audio");
                     jsonObj.put("url" , msg);
                     jsonObj.put("filename" , key);
-                    jsonObj.put("length", "" + voiceLenght);
+                    jsonObj.put("length", "" + voiceLength);
                 }
             }
         }
