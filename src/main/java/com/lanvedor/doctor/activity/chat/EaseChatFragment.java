@@ -303,7 +303,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id",String.valueOf(appSp.getDoctorId()));
         params.put("user_id",String.valueOf(uid));
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
-        VolleyRequest request = new VolleyRequest(1,url,params, new Response.Listener<String>() {
+        VolleyRequest request = new VolleyRequest(Request.Method.POST,url,params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 fastDismissProgressDialog();
@@ -811,7 +811,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
      */
     protected void selectPicFromLocal() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -1246,7 +1246,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id",String.valueOf(appSp.getDoctorId()));
         params.put("user_id",String.valueOf(uid));
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
-        VolleyRequest request = new VolleyRequest(1,url, params, new Response.Listener<String>() {
+        VolleyRequest request = new VolleyRequest(Request.Method.POST,url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 fastDismissProgressDialog();

@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity {
 
                         }
                     }else{
-                        handleResult(2);
+                        handleResult(GET_FAILED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
