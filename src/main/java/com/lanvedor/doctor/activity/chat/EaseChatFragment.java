@@ -1153,7 +1153,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         //设置Item监听
         setListItemClickListener();
 
-        ((EaseChatMessageList) messageList).getListView().setOnTouchListener(new android.view.View.OnTouchListener() {
+        messageList.getListView().setOnTouchListener(new android.view.View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideKeyboard();
