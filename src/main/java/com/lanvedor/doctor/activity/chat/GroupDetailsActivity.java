@@ -39,12 +39,12 @@ import java.util.List;
  */
 public class GroupDetailsActivity extends BaseActivity {
     private InnerGridView mGridView;
-    private List<GroupMember> mDate;
+    private List<GroupMember> mData;
     private GroupMemberAdapter mAdapter;
     private TextView mGroupId;
     private RelativeLayout mClear;
     private ImageView mOpen, mClose;
-    private RelativeLayout rlShieldGropuMsg;
+    private RelativeLayout rlShieldGroupMsg;
     private String groupId;
     private Button mExitBtn;
     EMGroup emGroup;
@@ -73,7 +73,7 @@ public class GroupDetailsActivity extends BaseActivity {
         mClear = (RelativeLayout) findViewById(R.id.rl_clear);
         mClose = (ImageView) findViewById(R.id.iv_close);
         mOpen = (ImageView) findViewById(R.id.iv_open);
-        rlShieldGropuMsg = (RelativeLayout) findViewById(R.id.rl_shield_gropu_msg);
+        rlShieldGroupMsg = (RelativeLayout) findViewById(R.id.rl_shield_gropu_msg);
         mExitBtn = (Button) findViewById(R.id.btn_exit_grp);
 
         mAppBack = (LinearLayout) findViewById(R.id.navigation_back);
@@ -96,8 +96,8 @@ public class GroupDetailsActivity extends BaseActivity {
         if (emGroup == null) {
             finish();
         } else {
-            mDate = new ArrayList<GroupMember>();
-            mAdapter = new GroupMemberAdapter(this, mDate);
+            mData = new ArrayList<GroupMember>();
+            mAdapter = new GroupMemberAdapter(this, mData);
             mGridView.setAdapter(mAdapter);
             // 初始化显示群组的屏蔽信息
             updateGroup();
@@ -158,11 +158,11 @@ public class GroupDetailsActivity extends BaseActivity {
             }
         });
         // 屏蔽或解除屏蔽群消息
-        rlShieldGropuMsg.setOnClickListener(new View.OnClickListener() {
+        rlShieldGroupMsg.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ShieldGropuMsg();
+                shieldGroupMsg();
             }
         });
         // 退出群组事件
@@ -185,7 +185,7 @@ public class GroupDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showProgressDialog("退出群组中....");
-                exitGrop();
+                exitGroup();
             }
         });
 
@@ -215,7 +215,7 @@ public class GroupDetailsActivity extends BaseActivity {
     /**
      * 退出群聊
      */
-    private void exitGrop() {
+    private void exitGroup() {
 
         new Thread(new Runnable() {
             public void run() {
@@ -246,7 +246,7 @@ public class GroupDetailsActivity extends BaseActivity {
     /**
      * 屏蔽或解除屏蔽群消息
      */
-    private void ShieldGropuMsg() {
+    private void shieldGroupMsg() {
         if (mOpen.getVisibility() == View.VISIBLE) {
             showProgressDialog("解除屏蔽中.....");
             new Thread(new Runnable() {
