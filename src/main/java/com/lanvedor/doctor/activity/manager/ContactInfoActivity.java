@@ -47,16 +47,16 @@ public class ContactInfoActivity extends BaseActivity {
     TextView navigationTitle;
     InnerGridView gvTable;
     Button btnSend;
-    XCRoundRectImageView ivAvater;
+    XCRoundRectImageView ivAvatar;
     TextView tvPatient, tvSex;
     int follow;
     TextView tvRelationship;
     private LinearLayout llSettingRemarkName, llPatientFile, llHealthReport, llHealthCurve, llCheckReport, llCheckCurve;
-    private Dialog mModifyRemarkNmaeDialog;
+    private Dialog mModifyRemarkNameDialog;
     private EditText mEditRemarkName;
-    private TextView mCancle;
+    private TextView mCancel;
     private TextView mName;
-    private TextView mComfirm;
+    private TextView mConfirm;
     private ImageView mStatus, mSickStatus;
     private AppSharePreference appSp;
     int userId = 0;
@@ -80,7 +80,7 @@ public class ContactInfoActivity extends BaseActivity {
         navigationBack = (LinearLayout) findViewById(R.id.navigation_back);
         navigationTitle = (TextView) findViewById(R.id.navigation_title);
 
-        ivAvater = (XCRoundRectImageView) findViewById(R.id.iv_avater);
+        ivAvatar = (XCRoundRectImageView) findViewById(R.id.iv_avater);
 
         tvPatient = (TextView) findViewById(R.id.tv_patient);
         tvSex = (TextView) findViewById(R.id.tv_sex);
@@ -100,11 +100,11 @@ public class ContactInfoActivity extends BaseActivity {
 
 
         View modifyRemarkNameView = getLayoutInflater().inflate(R.layout.modify_remark_name_dialog, null, false);
-        mModifyRemarkNmaeDialog = DialogCreator.createNormalDialog(this, modifyRemarkNameView, DialogCreator.Position.CENTER);
-        mEditRemarkName = (EditText) mModifyRemarkNmaeDialog.findViewById(R.id.et_remark_name);
-        mCancle = (TextView) mModifyRemarkNmaeDialog.findViewById(R.id.tv_cancel);
-        mName = (TextView) mModifyRemarkNmaeDialog.findViewById(R.id.name);
-        mComfirm = (TextView) mModifyRemarkNmaeDialog.findViewById(R.id.tv_comfirm);
+        mModifyRemarkNameDialog = DialogCreator.createNormalDialog(this, modifyRemarkNameView, DialogCreator.Position.CENTER);
+        mEditRemarkName = (EditText) mModifyRemarkNameDialog.findViewById(R.id.et_remark_name);
+        mCancel = (TextView) mModifyRemarkNameDialog.findViewById(R.id.tv_cancel);
+        mName = (TextView) mModifyRemarkNameDialog.findViewById(R.id.name);
+        mConfirm = (TextView) mModifyRemarkNameDialog.findViewById(R.id.tv_comfirm);
 
     }
 
@@ -196,25 +196,25 @@ public class ContactInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 mEditRemarkName.setText(tvPatient.getText().toString());
                 mEditRemarkName.setSelection(tvPatient.getText().toString().length());
-                mModifyRemarkNmaeDialog.show();
+                mModifyRemarkNameDialog.show();
             }
         });
 
-        mCancle.setOnClickListener(new View.OnClickListener() {
+        mCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mModifyRemarkNmaeDialog.dismiss();
+                mModifyRemarkNameDialog.dismiss();
             }
         });
-        mComfirm.setOnClickListener(new View.OnClickListener() {
+        mConfirm.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (mEditRemarkName.getText().toString().length() == 0) {
                     showShortToast("备注名不能为空");
                 } else {
-                    mModifyRemarkNmaeDialog.dismiss();
+                    mModifyRemarkNameDialog.dismiss();
                     httpPutRemarkName(mEditRemarkName.getText().toString());
                 }
             }
@@ -416,7 +416,7 @@ public class ContactInfoActivity extends BaseActivity {
                             tvRelationship.setText("与患者关系: " + relationship);
                         }
 
-                        VolleyImageLoader.getInstance(ContactInfoActivity.this).showImage(ivAvater, avatar_thumb, R.drawable.default_avatar, 300, 300);
+                        VolleyImageLoader.getInstance(ContactInfoActivity.this).showImage(ivAvatar, avatar_thumb, R.drawable.default_avatar, 300, 300);
 
                         if (gender == 1) {
                             tvSex.setText("性别: 男");

@@ -34,7 +34,7 @@ public class PatientFileActivity extends BaseActivity {
 
     private LinearLayout navigationBack;
     private TextView navigationTitle;
-    private ImageView ivAvater;
+    private ImageView ivAvatar;
     private ListView lvFile;
     private List<HashMap<String, Object>> mFileList = new ArrayList<>();
     private PatienFileAdapter fileAdapter;
@@ -56,7 +56,7 @@ public class PatientFileActivity extends BaseActivity {
     protected void findViews() {
         navigationBack = (LinearLayout) findViewById(R.id.navigation_back);
         navigationTitle = (TextView) findViewById(R.id.navigation_title);
-        ivAvater = (ImageView) findViewById(R.id.iv_avater);
+        ivAvatar = (ImageView) findViewById(R.id.iv_avater);
         lvFile = (ListView) findViewById(R.id.lv_file);
     }
 
@@ -115,7 +115,7 @@ public class PatientFileActivity extends BaseActivity {
                         addRow("身高", data.getDouble("height") + "cm");
                         addRow("体重", data.getDouble("weight") + "kg");
                         fileAdapter.setData(mFileList);
-                        VolleyImageLoader.getInstance(PatientFileActivity.this).showImage(ivAvater,
+                        VolleyImageLoader.getInstance(PatientFileActivity.this).showImage(ivAvatar,
                                 data.getString("avatar_thumb"), R.drawable.default_avatar, 300, 300);
                     } catch (JSONException e) {
                         e.printStackTrace();
