@@ -108,7 +108,7 @@ public class SearchContactActivity extends BaseActivity {
     private void initAppBar() {
     }
 
-    private void httpGetCantact(final int action, int page, String mKeyWords) {
+    private void httpGetContact(final int action, int page, String mKeyWords) {
         String url = "https://203.0.113.10:8693/v4/doctor/patients";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
@@ -199,7 +199,7 @@ public class SearchContactActivity extends BaseActivity {
                     mCurrentPage = 1;
                     isLoading = true;
                     mArticleList.clear();
-                    httpGetCantact(LOAD_MORE, mCurrentPage, "");
+                    httpGetContact(LOAD_MORE, mCurrentPage, "");
                 } else {
                     mAppBarClear.setVisibility(View.VISIBLE);
                 }
@@ -219,7 +219,7 @@ public class SearchContactActivity extends BaseActivity {
                 isLoading = true;
                 mArticleList.clear();
 
-                httpGetCantact(LOAD_MORE, mCurrentPage, keywords);
+                httpGetContact(LOAD_MORE, mCurrentPage, keywords);
                 hideKeyboard(mAppBarSearch);
             }
         });
@@ -230,7 +230,7 @@ public class SearchContactActivity extends BaseActivity {
                     mKeyWords = mAppBarEdit.getText().toString();
                     isLoading = true;
                     mCurrentPage++;
-                    httpGetCantact(LOAD_MORE, mCurrentPage, mKeyWords);
+                    httpGetContact(LOAD_MORE, mCurrentPage, mKeyWords);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class SearchContactActivity extends BaseActivity {
                     isLoading = true;
                     mCurrentPage = 1;
                     mArticleList.clear();
-                    httpGetCantact(REFRESH, mCurrentPage, mKeyWords);
+                    httpGetContact(REFRESH, mCurrentPage, mKeyWords);
                 }
             }
         });
