@@ -45,10 +45,10 @@ public class SearchContactActivity extends BaseActivity {
     private Button mAppBarClear;
     private TextView mAppBarSearch;
     private ImageView mAppBarBack;
-    private LoadMoreListView mArticleListView;
+    private LoadMoreListView mContactListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private String mKeyWords;
-    private List<Contact> mArticleList;
+    private List<Contact> mContactList;
     ContactAdapter contactAdapter;
     private TextView mEmpty;
 
@@ -74,7 +74,7 @@ public class SearchContactActivity extends BaseActivity {
         mAppBarClear = (Button) findViewById(R.id.navigation_clear);
         mAppBarSearch = (TextView) findViewById(R.id.navigation_more);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.article_search_refresh);
-        mArticleListView = (LoadMoreListView) findViewById(R.id.article_list);
+        mContactListView = (LoadMoreListView) findViewById(R.id.article_list);
         mEmpty = (TextView) findViewById(R.id.tv_empty_desc);
 
     }
@@ -89,9 +89,9 @@ public class SearchContactActivity extends BaseActivity {
 
         initAppBar();
         mSwipeRefreshLayout.setColorSchemeResources(R.color.yellow, R.color.theme_color, R.color.blue);
-        mArticleList = new ArrayList<>();
-        contactAdapter = new ContactAdapter(this, mArticleList);
-        mArticleListView.setAdapter(contactAdapter);
+        mContactList = new ArrayList<>();
+        contactAdapter = new ContactAdapter(this, mContactList);
+        mContactListView.setAdapter(contactAdapter);
         mAppBarEdit.setFocusable(true);
         mAppBarEdit.setFocusableInTouchMode(true);
         mAppBarEdit.requestFocus();
@@ -108,7 +108,7 @@ public class SearchContactActivity extends BaseActivity {
     private void initAppBar() {
     }
 
-    private void httpGetContact(final int action, int page, String mKeyWords) {
+    private void httpGetContact(final int action, int page, String keywords) {
         String url = "https://203.0.113.10:8693/v4/doctor/patients";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
@@ -116,7 +116,7 @@ public class SearchContactActivity extends BaseActivity {
         params.put("sess_id", MyApplication.getInstance().getSeesId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("page", String.valueOf(page));
-        params.put("keywords", mKeyWords);
+        params.put("keywords", keywords);
         params.put("type", "list");
         params.put("login_type", String.valueOf(MyApplication.getInstance().getLoginType()));
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params,
@@ -134,17 +134,17 @@ public class SearchContactActivity extends BaseActivity {
                                 List<Contact> temp = Contact.getList(array);
                                 switch (action) {
                                     case REFRESH:
-                                        mArticleList = temp;
+                                        mContactList = temp;
                                         break;
                                     case LOAD_MORE:
                                         if (temp.size() != 0) {
-                                            mArticleList.addAll(temp);
+                                            mContactList.addAll(temp);
                                         }
                                         break;
                                 }
-                                contactAdapter.setData(mArticleList);
+                                contactAdapter.setData(mContactList);
 
-                                if (mArticleList.size() == 0) {
+                                if (mContactList.size() == 0) {
                                     mSwipeRefreshLayout.setVisibility(View.GONE);
                                     mEmpty.setVisibility(View.VISIBLE);
                                 } else {
@@ -198,7 +198,7 @@ public class SearchContactActivity extends BaseActivity {
                     mAppBarClear.setVisibility(View.INVISIBLE);
                     mCurrentPage = 1;
                     isLoading = true;
-                    mArticleList.clear();
+                    mContactList.clear();
                     httpGetContact(LOAD_MORE, mCurrentPage, "");
                 } else {
                     mAppBarClear.setVisibility(View.VISIBLE);
@@ -217,13 +217,13 @@ public class SearchContactActivity extends BaseActivity {
                 String keywords = mKeyWords = mAppBarEdit.getText().toString().trim();
                 mCurrentPage = 1;
                 isLoading = true;
-                mArticleList.clear();
+                mContactList.clear();
 
                 httpGetContact(LOAD_MORE, mCurrentPage, keywords);
                 hideKeyboard(mAppBarSearch);
             }
         });
-        mArticleListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        mContactListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 if (!isLoading) {
@@ -245,13 +245,13 @@ public class SearchContactActivity extends BaseActivity {
 
                     isLoading = true;
                     mCurrentPage = 1;
-                    mArticleList.clear();
+                    mContactList.clear();
                     httpGetContact(REFRESH, mCurrentPage, mKeyWords);
                 }
             }
         });
 
-        mArticleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mContactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Contact contact = (Contact) adapterView.getAdapter().getItem(position);
