@@ -206,16 +206,16 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 去掉字符串开头的count个字符
      */
     public static String truncateHeadString(String origin, int count) {
-        String trunCated = null;
+        String truncated = null;
         if (origin != null && origin.length() >= count) {
             char[] originArray = origin.toCharArray();
-            char[] trunCatedArray = new char[originArray.length - count];
-            for (int i = 0; i < trunCatedArray.length; i++) {
-                trunCatedArray[i] = originArray[i + count];
+            char[] truncatedArray = new char[originArray.length - count];
+            for (int i = 0; i < truncatedArray.length; i++) {
+                truncatedArray[i] = originArray[i + count];
             }
-            trunCated = String.copyValueOf(trunCatedArray);
+            truncated = String.copyValueOf(truncatedArray);
         }
-        return trunCated;
+        return truncated;
     }
 
 
