@@ -178,11 +178,11 @@ public class LoginActivity extends BaseActivity {
                                 putLoginType(data.optInt("login_type")).putDoctorId(data.getInt("doctor_id")).apply();
 
                         // 环信登录
-                        huanXinRegister(data.getInt("doctor_id"), data.optInt("login_type"));
+                        huanXinLogin(data.getInt("doctor_id"), data.optInt("login_type"));
 
                         // 加入群组
                         if (!appSp.getFirstAddGroup()) {// 尚未加入群组
-                            HttpAddGroup(data.getInt("doctor_id"), data.getString("sess_id"));
+                            httpAddGroup(data.getInt("doctor_id"), data.getString("sess_id"));
                         }
 
                         if (!data.getBoolean("bind")) {// 尚未完成信息填写
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 加入群组
      */
-    private void HttpAddGroup(final int doctorId, final String sessId) {
+    private void httpAddGroup(final int doctorId, final String sessId) {
         String url = "https://203.0.113.1:8693/v4/activities/addToGroup";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "<API_SIGN>");
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void huanXinRegister(final int doctor_id, int login_type) {
+    private void huanXinLogin(final int doctor_id, int login_type) {
         String doctor = null;
         if (login_type == 1) {
             doctor = HuanXinRegister.registerRule(doctor_id + "");
