@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
         final int newVersion = PackageUtils.getVersionCode(this);
         intent.setClass(this, cls);
         if (oldVer != newVersion) {
-            handleCapability(newVersion, intent, cls);
+            handleCompatibility(newVersion, intent, cls);
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     // 版本变化时先执行兼容任务，再打开目标页面
-    private void handleCapability(final int newVersion, final Intent intent, final Class cls) {
+    private void handleCompatibility(final int newVersion, final Intent intent, final Class cls) {
         mProgress.setVisibility(View.VISIBLE);
         new CompabilityTask(this, mProgress, new OnTaskFinishListener() {
             @Override
