@@ -56,7 +56,7 @@ public class WebAgreementActivity extends BaseActivity{
         webSettings.setBuiltInZoomControls(true);
         //设置WebViewClient，保证新的链接由当前WebView加载，而不会使用手机自带的浏览器。
         mAgreement.loadUrl("https://admin.site.example/page/agree");
-        mAgreement.setWebViewClient(new webViewClient());
+        mAgreement.setWebViewClient(new AgreementWebViewClient());
     }
 
     private void initAppBar(){
@@ -83,7 +83,7 @@ public class WebAgreementActivity extends BaseActivity{
 
     }
 
-    private class webViewClient extends WebViewClient{
+    private class AgreementWebViewClient extends WebViewClient{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 如果页面中链接，如果希望点击链接继续在当前browser中响应
