@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 擅长疾病数据源
      */
-    List<String> beGoodAtDate = new ArrayList<>();
+    List<String> beGoodAtData = new ArrayList<>();
     /**
      * 记录选中的数量
      */
@@ -168,7 +168,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 选择最终的值
      */
-    List<String> mDate = new ArrayList<>();
+    List<String> mData = new ArrayList<>();
     @Override
     protected boolean onRestoreState(Bundle savedState) {
         return false;
@@ -218,8 +218,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }, 1980, 0, 1);
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         initAppBar();
-        beGoodAtDate = StaticData.getBeGoodAtDate();
-        mAdapter = new BeGoodAtAdapter(this,beGoodAtDate);
+        beGoodAtData = StaticData.getBeGoodAtDate();
+        mAdapter = new BeGoodAtAdapter(this,beGoodAtData);
         mBeGoodAt.setAdapter(mAdapter);
     }
 
@@ -246,14 +246,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     boolean selected = (Boolean) val;
                     if (selected) {
                         Object key = entry.getKey();
-                        int Groudkey = (Integer) key;
-                        String beGoodAtResult = beGoodAtDate.get(Groudkey);
-                        mDate.add(beGoodAtResult);
+                        int position = (Integer) key;
+                        String beGoodAtResult = beGoodAtData.get(position);
+                        mData.add(beGoodAtResult);
                     }
                 }
-               String beGoodAtResult = StringUtils.join(mDate.toArray(new String[mDate.size()]), ",");
+               String beGoodAtResult = StringUtils.join(mData.toArray(new String[mData.size()]), ",");
                 editBeGoodAt.setText(beGoodAtResult);
-                mDate.clear();
+                mData.clear();
                 mSickSelector.dismiss();
             }
         });
