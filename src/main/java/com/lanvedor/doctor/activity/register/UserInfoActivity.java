@@ -242,11 +242,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Iterator<Map.Entry<Integer, Boolean>> iter = map.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<Integer, Boolean> entry = iter.next();
-                    Object val = entry.getValue();
-                    boolean selected = (Boolean) val;
+                    boolean selected = entry.getValue();
                     if (selected) {
-                        Object key = entry.getKey();
-                        int position = (Integer) key;
+                        int position = entry.getKey();
                         String beGoodAtResult = beGoodAtData.get(position);
                         mData.add(beGoodAtResult);
                     }
