@@ -46,7 +46,7 @@ public class DynamicActivity extends BaseActivity {
     private TextView mEmptyText;
     private List<DoctorArticle> mList;
     private DynamicAdapter mAdapter;
-    private String sectionId;
+    private String otherId;
     private boolean isLoading = false;
     private boolean isLoadMore = true;
     private int mCurrentPage = 1;
@@ -75,7 +75,7 @@ public class DynamicActivity extends BaseActivity {
     @Override
     protected void initialization() {
         Intent intent = getIntent();
-        sectionId = intent.getStringExtra("id");
+        otherId = intent.getStringExtra("id");
         other_type = intent.getIntExtra("other_type", -1);
         if (other_type == 1) {
             mAppBarTitle.setText("医生动态");
@@ -157,7 +157,7 @@ public class DynamicActivity extends BaseActivity {
         params.put("actor_id", MyApplication.getInstance().getDoctorId() + "");
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
         params.put("other_type", String.valueOf(other_type));
-        params.put("other_id", sectionId);
+        params.put("other_id", otherId);
         params.put("page", String.valueOf(action == LOAD_MORE ? mCurrentPage + 1 : mCurrentPage));
         params.put("nums", "10");
         VolleyRequest request = new VolleyRequest(Request.Method.POST, requestUrl, params, new Response.Listener<String>() {
