@@ -127,7 +127,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
     private int uid;
     private int status;
     private UserSharePreference userSp;
-    private int voiceLenght = 0;
+    private int voiceLength = 0;
     private AppSharePreference appSp;
     /**
      * 监听透传(cmd)消息的广播
@@ -303,7 +303,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id",String.valueOf(appSp.getDoctorId()));
         params.put("user_id",String.valueOf(uid));
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
-        VolleyRequest request = new VolleyRequest(1,url,params, new Response.Listener<String>() {
+        VolleyRequest request = new VolleyRequest(Request.Method.POST,url,params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 fastDismissProgressDialog();
@@ -548,7 +548,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
      * @param length   长度
      */
     protected void sendVoiceMessage(String filePath, int length) {
-        voiceLenght = length;
+        voiceLength = length;
         final File file = new File(filePath);
         EMConversation conversation = EMChatManager.getInstance().getConversation(toChatUsername);
 
@@ -811,7 +811,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
      */
     protected void selectPicFromLocal() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -1021,7 +1021,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
                     jsonObj.put("type" , "audio");
                     jsonObj.put("url" , msg);
                     jsonObj.put("filename" , key);
-                    jsonObj.put("length", "" + voiceLenght);
+                    jsonObj.put("length", "" + voiceLength);
                 }
             }
         }
@@ -1153,7 +1153,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         //设置Item监听
         setListItemClickListener();
 
-        ((EaseChatMessageList) messageList).getListView().setOnTouchListener(new android.view.View.OnTouchListener() {
+        messageList.getListView().setOnTouchListener(new android.view.View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideKeyboard();
@@ -1246,7 +1246,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id",String.valueOf(appSp.getDoctorId()));
         params.put("user_id",String.valueOf(uid));
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
-        VolleyRequest request = new VolleyRequest(1,url, params, new Response.Listener<String>() {
+        VolleyRequest request = new VolleyRequest(Request.Method.POST,url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 fastDismissProgressDialog();
