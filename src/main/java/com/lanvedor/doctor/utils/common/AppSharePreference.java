@@ -14,8 +14,7 @@ public class AppSharePreference {
 	private SharedPreferences.Editor editor;
 
 	public AppSharePreference(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = context.getSharedPreferences(spName, 0);
+		sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
 		editor = sp.edit();// 获得编辑器
 	}
 

@@ -13,7 +13,7 @@ public class ExchangeInfoSharePreference {
 	private SharedPreferences.Editor editor;
 
 	public ExchangeInfoSharePreference(Context context) {
-		sp = context.getSharedPreferences(spName, 0);
+		sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
 		editor = sp.edit();// 获得编辑器
 	}
 

@@ -13,7 +13,7 @@ public class PushSharePreference {
 	private SharedPreferences.Editor editor;
 
 	public PushSharePreference(Context context) {
-		sp = context.getSharedPreferences(spName, 0);
+		sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 

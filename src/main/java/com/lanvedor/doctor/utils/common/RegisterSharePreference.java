@@ -16,7 +16,7 @@ public class RegisterSharePreference {
     private SharedPreferences.Editor editor;
 
     public RegisterSharePreference(Context context) {
-        sp = context.getSharedPreferences(spName, 0);
+        sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         editor = sp.edit();// 获得编辑器
     }
 

@@ -15,7 +15,7 @@ public class SearchRecordPreference {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
     public SearchRecordPreference(Context context) {
-        sp = context.getSharedPreferences(spName, 0);
+        sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         editor = sp.edit();// 获得编辑器
     }
 
