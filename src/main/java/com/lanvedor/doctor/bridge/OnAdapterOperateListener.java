@@ -31,5 +31,5 @@ public interface OnAdapterOperateListener {
      * Reports the outcome of the operation type; result is FAILED or SUCCESS, and data carries an
      * extra int for the caller.
      */
-    void onFinish(int type, int result, int data);
+    void onFinish(int result, int type, int data);
 }
