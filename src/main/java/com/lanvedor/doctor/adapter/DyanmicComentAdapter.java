@@ -96,7 +96,7 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (mListener != null) {
-                                mListener.onBegin(3);
+                                mListener.onBegin(OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT);
                             }
                             HttpDelCommentInfo(dyanmicComent);
                         }
@@ -137,14 +137,14 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
                             mData.remove(dyanmicComent);
                             DyanmicComentAdapter.this.notifyDataSetChanged();
                             if (mListener != null) {
-                                mListener.onFinish(1,3, commentNum);
+                                mListener.onFinish(OnAdapterOperateListener.SUCCESS, OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT, commentNum);
                             }
 
                     }
                     else {
                         Toast.makeText(mContext, R.string.load_failed, Toast.LENGTH_SHORT).show();
                         if (mListener != null) {
-                            mListener.onFinish(0,3,-1);
+                            mListener.onFinish(OnAdapterOperateListener.FAILED, OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT, -1);
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(mContext, R.string.network_error,Toast.LENGTH_SHORT).show();
                     if (mListener != null) {
-                        mListener.onFinish(0,3,-1);
+                        mListener.onFinish(OnAdapterOperateListener.FAILED, OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT, -1);
                     }
                 }
             });
