@@ -77,12 +77,12 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
         return R.layout.item_article_comment_view;
     }
     private class OnDelCommentListener implements View.OnClickListener{
-        int postions;
+        int position;
         private DyanmicComent dyanmicComent;
 
-        public OnDelCommentListener(int position, DyanmicComent dyanmicComents) {
-            this.postions = position;
-            this.dyanmicComent = dyanmicComents;
+        public OnDelCommentListener(int position, DyanmicComent dyanmicComent) {
+            this.position = position;
+            this.dyanmicComent = dyanmicComent;
         }
 
         @Override
@@ -98,7 +98,7 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
                             if (mListener != null) {
                                 mListener.onBegin(OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT);
                             }
-                            HttpDelCommentInfo(dyanmicComent);
+                            httpDelCommentInfo(dyanmicComent);
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -112,7 +112,7 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
         /**
          * 删除评论
          */
-        private  void HttpDelCommentInfo(final DyanmicComent dyanmicComent){
+        private  void httpDelCommentInfo(final DyanmicComent dyanmicComent){
             String url = "https://203.0.113.10:8693/v4/doctor/delComment";
             HashMap<String, String> params = new HashMap<>();
             params.put("sign", "YOUR_API_SIGN");
