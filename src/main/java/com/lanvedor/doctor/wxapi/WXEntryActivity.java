@@ -55,7 +55,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
     }
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 
