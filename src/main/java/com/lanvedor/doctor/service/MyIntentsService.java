@@ -76,8 +76,8 @@ public class MyIntentsService extends IntentService {
         }
         InputStream ips = null;
         try {
-            URL qqURL = new URL(url);
-            HttpURLConnection huc = (HttpURLConnection) qqURL.openConnection();
+            URL downloadUrl = new URL(url);
+            HttpURLConnection huc = (HttpURLConnection) downloadUrl.openConnection();
             huc.setRequestMethod("GET");
             huc.setReadTimeout(10000);
             huc.setConnectTimeout(3000);
