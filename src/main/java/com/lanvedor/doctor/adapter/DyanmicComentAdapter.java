@@ -117,7 +117,7 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
             HashMap<String, String> params = new HashMap<>();
             params.put("sign", "YOUR_API_SIGN");
             params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-            params.put("sess_id", MyApplication.getInstance().getSeesId());
+            params.put("sess_id", MyApplication.getInstance().getSessId());
             params.put("actor_id", MyApplication.getInstance().getDoctorId()+"");
             params.put("comment_id", dyanmicComent.getComment_id()+"");
             params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));

@@ -39,7 +39,7 @@ public class MyApplication extends LitePalApplication implements
     private String appToken;
     private String pushToken;
     private int userId;
-    private String seesId;
+    private String sessId;
     private String mUploadToken;
     private boolean isLogin;
     private boolean isRegister;
@@ -136,9 +136,9 @@ public class MyApplication extends LitePalApplication implements
      * @param appToken 该软件的唯一token
      * @param userId 医生的用户id
      */
-    public void setBaseParams(String appToken, int userId, String seesId) {
+    public void setBaseParams(String appToken, int userId, String sessId) {
         this.userId = userId;
-        this.seesId = seesId;
+        this.sessId = sessId;
         this.appToken = appToken;
     }
 
@@ -146,14 +146,14 @@ public class MyApplication extends LitePalApplication implements
      * Lazily loads the session id from preferences when the in-memory value is null or empty;
      * appSp is created on demand because this may be called before onCreate has set it.
      */
-    public String getSeesId() {
-        if (TextUtils.isEmpty(seesId)) {
+    public String getSessId() {
+        if (TextUtils.isEmpty(sessId)) {
             if (appSp == null) {
                 appSp = new AppSharePreference(this);
             }
-            this.seesId = appSp.getSessId();
+            this.sessId = appSp.getSessId();
         }
-        return seesId;
+        return sessId;
     }
 
     /**

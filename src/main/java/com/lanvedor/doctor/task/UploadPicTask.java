@@ -121,7 +121,7 @@ public class UploadPicTask {
         params.put("sign", "SIGN_PLACEHOLDER");
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("type", "1");
         params.put("url", url);
 

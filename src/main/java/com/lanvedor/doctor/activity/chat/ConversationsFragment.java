@@ -76,7 +76,7 @@ public class ConversationsFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params,

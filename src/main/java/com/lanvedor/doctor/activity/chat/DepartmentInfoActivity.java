@@ -327,7 +327,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
     private void httpGetSchedule() {
         String url = "https://203.0.113.10:8693/v4/doctor/lookOtherInfo";
         HashMap<String, String> params = new HashMap<>();
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
@@ -402,7 +402,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
     private void httpGetArticles() {
         String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherArticles";
         Map<String, String> params = new HashMap<>();
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
@@ -474,7 +474,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
     private void httpGetComment() {
         String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherReviews";
         Map<String, String> params = new HashMap<>();
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
@@ -546,7 +546,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
     private void httpGetExpert() {
         String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherSectionDoctors";
         Map<String, String> params = new HashMap<>();
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));

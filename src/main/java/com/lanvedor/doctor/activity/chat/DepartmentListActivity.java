@@ -108,7 +108,7 @@ public abstract class DepartmentListActivity<T> extends BaseActivity {
         isLoading = true;
         Map<String, String> params = new HashMap<>();
         String requestUrl = getUrl(params);
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));

@@ -288,7 +288,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
     private void httpDoctorInfo() {
         String url = "https://203.0.113.10:8693/v4/doctor/lookOtherInfo";
         HashMap<String, String> params = new HashMap<>();
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
@@ -393,7 +393,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", String.valueOf(MyApplication.getInstance().getSeesId()));
+        params.put("sess_id", String.valueOf(MyApplication.getInstance().getSessId()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
         params.put("other_type", String.valueOf(1));
@@ -438,7 +438,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
     private void httpGetArticles() {
         String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherArticles";
         Map<String, String> params = new HashMap<>();
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));

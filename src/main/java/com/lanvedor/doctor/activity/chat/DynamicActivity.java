@@ -151,7 +151,7 @@ public class DynamicActivity extends BaseActivity {
 
         final String requestUrl = "https://203.0.113.10:8693/v4/doctor/lookOtherArticles";
         Map<String, String> params = new HashMap<String, String>();
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", MyApplication.getInstance().getDoctorId() + "");

@@ -245,7 +245,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id",String.valueOf(appSp.getDoctorId()));
         params.put("user_id",""+uid);
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id" , MyApplication.getInstance().getSeesId());
+        params.put("sess_id" , MyApplication.getInstance().getSessId());
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url,params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -655,7 +655,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("msg" , json);
         params.put("ext" , extJson);
@@ -694,7 +694,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("msg" , json);
         params.put("ext" , extJson);
@@ -1041,7 +1041,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         HashMap<String,String> params = new HashMap<>();
         params.put("sign" , "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("msg" , json);
         params.put("ext" , extJson);
@@ -1300,7 +1300,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id" , ""+appSp.getDoctorId());
         params.put("user_id" , ""+uid);
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id" , MyApplication.getInstance().getSeesId());
+        params.put("sess_id" , MyApplication.getInstance().getSessId());
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url,params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1352,7 +1352,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id" , ""+appSp.getDoctorId());
         params.put("user_id" , ""+uid);
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id" , MyApplication.getInstance().getSeesId());
+        params.put("sess_id" , MyApplication.getInstance().getSessId());
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url,params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1383,7 +1383,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         params.put("doctor_id" , ""+appSp.getDoctorId());
         params.put("user_id" , ""+uid);
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id" , MyApplication.getInstance().getSeesId());
+        params.put("sess_id" , MyApplication.getInstance().getSessId());
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url,params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -315,7 +315,7 @@ public class GroupDetailsActivity extends BaseActivity {
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", MyApplication.getInstance().getDoctorId() + "");
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("groups_id", groupId);
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new Response.Listener<String>() {

@@ -226,13 +226,13 @@ public class ContactInfoActivity extends BaseActivity {
         String url = "https://203.0.113.10:8693/v4/doctor/editUserRemarkName";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", "" + MyApplication.getInstance().getDoctorId());
         params.put("user_id", "" + userId);
         params.put("remark_name", "" + name);
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
 
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new Response.Listener<String>() {
             @Override
@@ -268,7 +268,7 @@ public class ContactInfoActivity extends BaseActivity {
         params.put("doctor_id", "" + appSp.getDoctorId());
         params.put("user_id", "" + userId);
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
 
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new Response.Listener<String>() {
             @Override
@@ -334,7 +334,7 @@ public class ContactInfoActivity extends BaseActivity {
         params.put("doctor_id", "" + appSp.getDoctorId());
         params.put("user_id", "" + userId);
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
 
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new Response.Listener<String>() {
             @Override

@@ -113,7 +113,7 @@ public class SearchContactActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("page", String.valueOf(page));
         params.put("keywords", mKeyWords);

@@ -740,7 +740,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
        params.put("sign", "YOUR_API_SIGN");
        params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-       params.put("sess_id", MyApplication.getInstance().getSeesId());
+       params.put("sess_id", MyApplication.getInstance().getSessId());
        params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
        params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
 

@@ -438,7 +438,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("user_id", String.valueOf(userId));
         params.put("start_date",endDate);
@@ -481,7 +481,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         VolleyRequest request = new VolleyRequest(Request.Method.POST
                 , url
                 , params

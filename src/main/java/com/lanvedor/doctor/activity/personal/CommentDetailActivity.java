@@ -335,7 +335,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", MyApplication.getInstance().getDoctorId() + "");
         params.put("actor_id", MyApplication.getInstance().getDoctorId() + "");
         params.put("a_id", String.valueOf(actionId));
@@ -381,7 +381,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", MyApplication.getInstance().getDoctorId() + "");
         params.put("a_id", String.valueOf(actionId));
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
@@ -455,7 +455,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", MyApplication.getInstance().getDoctorId() + "");
         params.put("a_id", String.valueOf(actionId));
         params.put("content", commentContent + "");

@@ -182,7 +182,7 @@ public class DepartmentActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("sign", "YOUR_API_SIGN");
             params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-            params.put("sess_id", MyApplication.getInstance().getSeesId());
+            params.put("sess_id", MyApplication.getInstance().getSessId());
             params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
             params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
             params.put("page", String.valueOf(mCurrentPage));

@@ -612,7 +612,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 		map.put("sign", "API_SIGN_PLACEHOLDER");
 		map.put("app_token", String.valueOf(MyApplication
 				.getInstance().getAppToken()));
-		map.put("sess_id", MyApplication.getInstance().getSeesId());
+		map.put("sess_id", MyApplication.getInstance().getSessId());
 		map.put("actor_id", String.valueOf(MyApplication
 				.getInstance().getDoctorId()));
 		map.put("actor", String.valueOf(MyApplication
@@ -666,7 +666,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 		map.put("app_token", String.valueOf(MyApplication
 				.getInstance().getAppToken()));
 		map.put("sign", "API_SIGN_PLACEHOLDER");
-		map.put("sess_id", MyApplication.getInstance().getSeesId());
+		map.put("sess_id", MyApplication.getInstance().getSessId());
 		map.put("actor_id", String.valueOf(MyApplication
 				.getInstance().getDoctorId()));
 		map.put("actor", String.valueOf(MyApplication
@@ -758,7 +758,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 		map.put("sign", "API_SIGN_PLACEHOLDER");
 		map.put("app_token", String.valueOf(MyApplication
 				.getInstance().getAppToken()));
-		map.put("sess_id", MyApplication.getInstance().getSeesId());
+		map.put("sess_id", MyApplication.getInstance().getSessId());
 		map.put("actor_id", String.valueOf(MyApplication
 				.getInstance().getDoctorId()));
 		map.put("actor", String.valueOf(MyApplication

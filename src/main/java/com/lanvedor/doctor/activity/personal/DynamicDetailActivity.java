@@ -237,7 +237,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("a_id", String.valueOf(actionId));
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
         params.put("page", String.valueOf(1));
@@ -338,7 +338,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
         params.put("a_id", String.valueOf(actionId));
@@ -415,7 +415,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", MyApplication.getInstance().getDoctorId() + "");
         params.put("type", type + "");
         params.put("actor", MyApplication.getInstance().getLoginType() + "");

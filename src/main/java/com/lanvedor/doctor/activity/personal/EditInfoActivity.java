@@ -323,7 +323,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sign", "YOUR_API_SIGN");
 		params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-		params.put("sess_id", MyApplication.getInstance().getSeesId());
+		params.put("sess_id", MyApplication.getInstance().getSessId());
 		params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
 		params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
 		params.put("username", editName.getText().toString());
@@ -501,7 +501,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sign", "YOUR_API_SIGN");
 		params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-		params.put("sess_id", MyApplication.getInstance().getSeesId());
+		params.put("sess_id", MyApplication.getInstance().getSessId());
 		params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
 		params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
 

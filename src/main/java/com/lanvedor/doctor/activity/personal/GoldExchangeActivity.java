@@ -151,7 +151,7 @@ public class GoldExchangeActivity extends BaseActivity {
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("type", "list");
         params.put("page", "" + page);
         params.put("login_type", String.valueOf(MyApplication.getInstance().getLoginType()));

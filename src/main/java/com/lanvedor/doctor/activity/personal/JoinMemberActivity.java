@@ -138,7 +138,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("a_id", String.valueOf(id));
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));

@@ -74,7 +74,7 @@ public class MyMoneyBallActivity extends BaseActivity {
         params.put("type",String.valueOf(MyApplication.getInstance().getLoginType()));
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -106,7 +106,7 @@ public class MyMoneyBallActivity extends BaseActivity {
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("type","number");
         params.put("login_type",String.valueOf(MyApplication.getInstance().getLoginType()));
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new Response.Listener<String>() {

@@ -185,7 +185,7 @@ public class MyScheduleActivity extends BaseActivity {
 		map.put("sign", "YOUR_API_SIGN");
 		map.put("app_token", MyApplication.getInstance().getAppToken() + "");
 		map.put("doctor_id", MyApplication.getInstance().getDoctorId() + "");
-		map.put("sess_id", MyApplication.getInstance().getSeesId());
+		map.put("sess_id", MyApplication.getInstance().getSessId());
 		map.put("type", MyApplication.getInstance().getLoginType() + "");
 
 		VolleyRequest request = new VolleyRequest(Request.Method.POST,
@@ -227,7 +227,7 @@ public class MyScheduleActivity extends BaseActivity {
 		map.put("sign", "YOUR_API_SIGN");
 		map.put("app_token", MyApplication.getInstance().getAppToken() + "");
 		map.put("doctor_id", MyApplication.getInstance().getDoctorId() + "");
-		map.put("sess_id", MyApplication.getInstance().getSeesId());
+		map.put("sess_id", MyApplication.getInstance().getSessId());
 		map.put("scheduling", time);
 		map.put("type", MyApplication.getInstance().getLoginType() + "");
 

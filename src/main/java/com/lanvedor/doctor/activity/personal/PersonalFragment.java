@@ -156,7 +156,7 @@ public class PersonalFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_SIGN_KEY");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
 
@@ -251,7 +251,7 @@ public class PersonalFragment extends BaseFragment {
         params.put("sign", "YOUR_SIGN_KEY");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));
 
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, params, new com.android.volley.Response.Listener<String>() {
@@ -286,7 +286,7 @@ public class PersonalFragment extends BaseFragment {
         params.put("sign", "YOUR_SIGN_KEY");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("type", "number");
         params.put("login_type", String.valueOf(MyApplication.getInstance().getLoginType()));
 
@@ -317,7 +317,7 @@ public class PersonalFragment extends BaseFragment {
         params.put("sign", "YOUR_SIGN_KEY");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("type", "number");
         params.put("login_type", String.valueOf(MyApplication.getInstance().getLoginType()));
 

@@ -233,7 +233,7 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", MyApplication.getInstance().getDoctorId() + "");
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("user_id", String.valueOf(userId));
         params.put("start_date", "0");
         params.put("type", String.valueOf(MyApplication.getInstance().getLoginType()));

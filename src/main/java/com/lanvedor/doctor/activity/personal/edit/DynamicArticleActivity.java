@@ -323,7 +323,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", "" + MyApplication.getInstance().getDoctorId());
         params.put("type", "" + type);
         params.put("actor", "" + MyApplication.getInstance().getLoginType());
@@ -384,7 +384,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("doctor_id", "" + MyApplication.getInstance().getDoctorId());
         params.put("actor_id", "" + MyApplication.getInstance().getDoctorId());
         params.put("a_id", String.valueOf(articleId));
@@ -430,7 +430,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         HashMap<String, String> params = new HashMap<>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("sign", "YOUR_API_SIGN");
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", String.valueOf(MyApplication.getInstance().getDoctorId()));
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
         params.put("a_id", String.valueOf(articleId));
@@ -482,7 +482,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", "" + MyApplication.getInstance().getDoctorId());
         params.put("a_id", String.valueOf(articleId));
         params.put("content", "" + commentContent);
@@ -527,7 +527,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("actor_id", "" + MyApplication.getInstance().getDoctorId());
         params.put("a_id", String.valueOf(articleId));
         params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
