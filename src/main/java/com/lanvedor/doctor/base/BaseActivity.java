@@ -63,10 +63,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDialog(String message) {
-        showProgressDialogCanCel(message, false);
+        showProgressDialogCancelable(message, false);
     }
 
-    public void showProgressDialogCanCel(String message, boolean cancelable) {
+    public void showProgressDialogCancelable(String message, boolean cancelable) {
         fastDismissProgressDialog();
         mProgressDialog = DialogCreator.createProgressDialog(this, DialogCreator.Position.CENTER,
                 getResources().getColor(R.color.theme_color), message, cancelable);

@@ -288,7 +288,7 @@ public class DepartmentInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void doMoreInOnCreate() {
         // 显示加载对话框
-        showProgressDialogCanCel("正在加载...请稍后...", true);
+        showProgressDialogCancelable("正在加载...请稍后...", true);
         // 加载科室数据
         httpGetSchedule();
         // 加载科室动态信息列表

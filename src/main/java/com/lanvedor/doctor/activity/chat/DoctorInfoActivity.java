@@ -254,7 +254,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void doMoreInOnCreate() {
-        showProgressDialogCanCel("正在加载...请稍后...", true);
+        showProgressDialogCancelable("正在加载...请稍后...", true);
         httpDoctorInfo();
         httpGetArticles();
         httpGetSchedule();

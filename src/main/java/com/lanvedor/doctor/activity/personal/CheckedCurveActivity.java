@@ -260,7 +260,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         } else {
             mScrollView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
-            showProgressDialogCanCel("正在加载...请稍后...", true);
+            showProgressDialogCancelable("正在加载...请稍后...", true);
             getStandardList();
         }
     }
@@ -273,7 +273,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 rightBtn.setTextColor(getResources().getColor(R.color.dark_gery));
                 leftBtn.setTextColor(getResources().getColor(R.color.white));
                 getYearDate();
-                showProgressDialogCanCel("正在加载...请稍后...", true);
+                showProgressDialogCancelable("正在加载...请稍后...", true);
                 getCheckedListI();
                 break;
             case R.id.right_btn:    // 一年
@@ -281,7 +281,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 rightBtn.setTextColor(getResources().getColor(R.color.white));
                 leftBtn.setTextColor(getResources().getColor(R.color.dark_gery));
                 getYearDate();
-                showProgressDialogCanCel("正在加载...请稍后...", true);
+                showProgressDialogCancelable("正在加载...请稍后...", true);
                 getCheckedListI();
                 break;
             case R.id.text_one:
@@ -318,7 +318,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 startDate = birthDatePicker.getYear() + "-" + (birthDatePicker.getMonth() + 1);
                 mAppBarSpite.setText(startDate);
                 getYearDate();
-                showProgressDialogCanCel("正在加载...请稍后...", true);
+                showProgressDialogCancelable("正在加载...请稍后...", true);
                 getCheckedListI();
                 mDateSelector.dismiss();
                 break;

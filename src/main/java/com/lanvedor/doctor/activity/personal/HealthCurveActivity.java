@@ -420,7 +420,7 @@ public class HealthCurveActivity extends BaseActivity implements View.OnClickLis
      * 获取体征数据
      */
     private void httpGetJournalDate() {
-        showProgressDialogCanCel("正在加载...请稍后...", true);
+        showProgressDialogCancelable("正在加载...请稍后...", true);
 
         String url = "https://203.0.113.10:8693/v4/doctor/getUserPhysiological";
         HashMap<String, String> params = new HashMap<String, String>();
