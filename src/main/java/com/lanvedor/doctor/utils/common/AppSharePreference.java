@@ -178,7 +178,7 @@ public class AppSharePreference {
 		String pushToken = getPushToken();
 		boolean guideStatus = getGuideStatus();
 		boolean meGuideStatus =getMeGuideStatus();
-		boolean serchGuideStatus =getSerchGuideStatus();
+		boolean searchGuideStatus =getSearchGuideStatus();
 		int version = getAppVersion();
 		// The editor applies clear before the puts that follow, whatever the call order, so the
 		// values put back below survive and every other key is removed.
@@ -187,7 +187,7 @@ public class AppSharePreference {
 		putPushToken(pushToken);
 		putAppVersion(version);
 		putGuideStatus(guideStatus);
-		putSearchGuideStatus(serchGuideStatus);
+		putSearchGuideStatus(searchGuideStatus);
 		putMeGuideStatus(meGuideStatus);
 		// Marks the app as no longer on its first start after any logout.
 		putIsFirstStart(false);
@@ -264,7 +264,7 @@ public class AppSharePreference {
 		return this;
 	}
 
-	public boolean getSerchGuideStatus() {
+	public boolean getSearchGuideStatus() {
 		return sp.getBoolean("search_guide_state", false);
 	}
 
@@ -314,11 +314,11 @@ public class AppSharePreference {
 	}
 
 
-    public String getRenalFuntionJson() {
+    public String getRenalFunctionJson() {
         return sp.getString("rfjson", "");
     }
 
-    public AppSharePreference putRenalFuntionJson(String string) {
+    public AppSharePreference putRenalFunctionJson(String string) {
         editor.putString("rfjson", string);
         return this;
     }
@@ -350,12 +350,12 @@ public class AppSharePreference {
         return this;
     }
 
-    public AppSharePreference putBoodSugerJson(String susJson) {
+    public AppSharePreference putBloodSugarJson(String susJson) {
         editor.putString("bloodsugerjson", susJson);
         return this;
     }
 
-    public String getBoodSugerJson() {
+    public String getBloodSugarJson() {
         return sp.getString("bloodsugerjson", "");
     }
 
