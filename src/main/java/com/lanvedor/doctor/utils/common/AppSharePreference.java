@@ -19,8 +19,8 @@ public class AppSharePreference {
 	}
 
 
-	public AppSharePreference putAppToken(String AppToken) {
-		editor.putString("app_token", AppToken);
+	public AppSharePreference putAppToken(String appToken) {
+		editor.putString("app_token", appToken);
 		return this;
 	}
 
@@ -28,8 +28,8 @@ public class AppSharePreference {
 		return sp.getString("app_token", "");
 	}
 
-	public AppSharePreference putPushToken(String PushToken) {
-		editor.putString("push_token", PushToken);
+	public AppSharePreference putPushToken(String pushToken) {
+		editor.putString("push_token", pushToken);
 		return this;
 	}
 
@@ -58,8 +58,8 @@ public class AppSharePreference {
 		return sp.getInt("app_version", 0);
 	}
 
-	public AppSharePreference putSessId(String SessId) {
-		editor.putString("sess_id", SessId);
+	public AppSharePreference putSessId(String sessId) {
+		editor.putString("sess_id", sessId);
 		return this;
 	}
 
@@ -97,8 +97,8 @@ public class AppSharePreference {
 		return sp.getInt("login_mode", 0);
 	}
 
-	public AppSharePreference putIsFirstStart(boolean isLogin) {
-		editor.putBoolean("is_first_login", isLogin);
+	public AppSharePreference putIsFirstStart(boolean isFirstStart) {
+		editor.putBoolean("is_first_login", isFirstStart);
 		return this;
 	}
 
@@ -110,8 +110,8 @@ public class AppSharePreference {
 		return sp.getBoolean("is_first_login", true);
 	}
 
-	public AppSharePreference putIsFirstAddGroup(boolean isLogin) {
-		editor.putBoolean("is_first_add_group", isLogin);
+	public AppSharePreference putIsFirstAddGroup(boolean isFirstAddGroup) {
+		editor.putBoolean("is_first_add_group", isFirstAddGroup);
 		return this;
 	}
 
@@ -318,8 +318,8 @@ public class AppSharePreference {
         return sp.getString("rfjson", "");
     }
 
-    public AppSharePreference putRenalFunctionJson(String string) {
-        editor.putString("rfjson", string);
+    public AppSharePreference putRenalFunctionJson(String renalFunctionJson) {
+        editor.putString("rfjson", renalFunctionJson);
         return this;
     }
 
@@ -350,8 +350,8 @@ public class AppSharePreference {
         return this;
     }
 
-    public AppSharePreference putBloodSugarJson(String susJson) {
-        editor.putString("bloodsugerjson", susJson);
+    public AppSharePreference putBloodSugarJson(String bloodSugarJson) {
+        editor.putString("bloodsugerjson", bloodSugarJson);
         return this;
     }
 
@@ -359,8 +359,8 @@ public class AppSharePreference {
         return sp.getString("bloodsugerjson", "");
     }
 
-    public AppSharePreference putLiverJson(String eleJson) {
-        editor.putString("liverjson", eleJson);
+    public AppSharePreference putLiverJson(String liverJson) {
+        editor.putString("liverjson", liverJson);
         return this;
     }
 
