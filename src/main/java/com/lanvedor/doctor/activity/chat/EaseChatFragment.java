@@ -327,7 +327,7 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
                         mHeight.setText("身高:" + height + "cm");
                         mWeight.setText("体重:" + weight + "kg");
                         mSicker.setText(data.getString("patient_name"));
-                        userSp.setUserSickAvaterThumb(avatar_thumb);
+                        userSp.setUserSickAvatarThumb(avatar_thumb);
                         Glide.with(getActivity().getApplicationContext()).load(avatar_thumb).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.ease_default_avatar).into(mHeadView);
                     } catch (JSONException e) {

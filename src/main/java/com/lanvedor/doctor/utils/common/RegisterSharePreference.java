@@ -41,7 +41,7 @@ public class RegisterSharePreference {
         return sp.getString("head_path", "");
     }
 
-    public RegisterSharePreference setUseAvatar(String avatar) {
+    public RegisterSharePreference setUserAvatar(String avatar) {
         editor.putString("avatar",avatar);
         editor.commit();
         return this;
@@ -51,7 +51,7 @@ public class RegisterSharePreference {
         return sp.getString("avatar", "");
     }
 
-    public RegisterSharePreference setUseAvatarThumb(String avatarThumb) {
+    public RegisterSharePreference setUserAvatarThumb(String avatarThumb) {
         editor.putString("avatar_thumb",avatarThumb);
         editor.commit();
         return this;
@@ -120,23 +120,23 @@ public class RegisterSharePreference {
     /**
      * Stored as text, not a number.
      */
-    public RegisterSharePreference setWeightDate(String weight) {
+    public RegisterSharePreference setWeightData(String weight) {
         editor.putString("weight", weight);
         editor.commit();
         return this;
     }
 
-    public String getWeightDate() {
+    public String getWeightData() {
         return sp.getString("weight", "");
     }
 
-    public RegisterSharePreference setHeightDate(String height) {
+    public RegisterSharePreference setHeightData(String height) {
         editor.putString("height", height);
         editor.commit();
         return this;
     }
 
-    public String getHeightDate() {
+    public String getHeightData() {
         return sp.getString("height", "");
     }
 

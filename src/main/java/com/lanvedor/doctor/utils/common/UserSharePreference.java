@@ -125,7 +125,7 @@ public class UserSharePreference {
 		editor.putString("avatar_thumb", avatarThumb);
 		apply();
 	}
-	public void setUserSickAvaterThumb(String avatarThumb){
+	public void setUserSickAvatarThumb(String avatarThumb){
 		editor.putString("person_sick_user_avatat_thumb", avatarThumb);
 		apply();
 	}
