@@ -53,10 +53,10 @@ public class StaticData {
     /**
      * 基本信息列表
      */
-    public static ArrayList<HashMap<String, Object>> getBaseMessageDate(){
+    public static ArrayList<HashMap<String, Object>> getBaseMessageData(){
         // Basic info rows; each value starts as an empty string, and callers fill it by list
         // position, so the order must stay the same.
-        ArrayList<HashMap<String, Object>> mDate = new ArrayList<>();
+        ArrayList<HashMap<String, Object>> mData = new ArrayList<>();
         HashMap<String, Object> map1 = new HashMap<String, Object>();
         HashMap<String, Object> map2 = new HashMap<String, Object>();
         HashMap<String, Object> map3 = new HashMap<String, Object>();
@@ -72,20 +72,20 @@ public class StaticData {
         map4.put("value","");
         map5.put("key","体重");
         map5.put("value","");
-        mDate.add(map1);
-        mDate.add(map2);
-        mDate.add(map3);
-        mDate.add(map4);
-        mDate.add(map5);
-        return mDate;
+        mData.add(map1);
+        mData.add(map2);
+        mData.add(map3);
+        mData.add(map4);
+        mData.add(map5);
+        return mData;
     }
 
     /**
      * 病史资料
      */
-    public static ArrayList<HashMap<String,Object>> getSickMessageDate(){
+    public static ArrayList<HashMap<String,Object>> getSickMessageData(){
         // Medical history rows, with the same key and value layout and fixed order.
-        ArrayList<HashMap<String, Object>> mDate = new ArrayList<>();
+        ArrayList<HashMap<String, Object>> mData = new ArrayList<>();
         HashMap<String, Object> map1 = new HashMap<String, Object>();
         HashMap<String, Object> map2 = new HashMap<String, Object>();
         HashMap<String, Object> map3 = new HashMap<String, Object>();
@@ -101,57 +101,57 @@ public class StaticData {
         map4.put("value","");
         map5.put("key","起病时血肌酐");
         map5.put("value","");
-        mDate.add(map1);
-        mDate.add(map2);
-        mDate.add(map3);
-        mDate.add(map4);
-        mDate.add(map5);
-        return mDate;
+        mData.add(map1);
+        mData.add(map2);
+        mData.add(map3);
+        mData.add(map4);
+        mData.add(map5);
+        return mData;
     }
 
     /**
      * Extra history rows that are kept apart from the main medical history list.
      */
-    public static ArrayList<HashMap<String,Object>> getEachSickMessageDate(){
-        ArrayList<HashMap<String, Object>> mDate = new ArrayList<>();
+    public static ArrayList<HashMap<String,Object>> getEachSickMessageData(){
+        ArrayList<HashMap<String, Object>> mData = new ArrayList<>();
         HashMap<String, Object> map1 = new HashMap<String, Object>();
         HashMap<String, Object> map2 = new HashMap<String, Object>();
         map1.put("key","其他病史");
         map1.put("value","");
         map2.put("key","肾病家族史");
         map2.put("value","");
-        mDate.add(map1);
-        mDate.add(map2);
-        return mDate;
+        mData.add(map1);
+        mData.add(map2);
+        return mData;
     }
 
     /**
      * 擅长领域列表
      */
-    public static ArrayList<String> getBeGoodAtDate(){
+    public static ArrayList<String> getBeGoodAtData(){
         // Choices for the good-at field; a new list is built on each call, so callers can change
         // it without touching later results.
-        ArrayList<String> mDate = new ArrayList<>();
-        mDate.add("肾病综合症");
-        mDate.add("急性肾小球肾炎");
-        mDate.add("慢性肾小球肾炎");
-        mDate.add("IgA肾病");
-        mDate.add("肾功能不全（未透析)");
-        mDate.add("急性肾衰竭");
-        mDate.add("慢性肾衰竭");
-        mDate.add("肾功能衰竭（腹透)");
-        mDate.add("肾功能衰竭（血透)");
-        mDate.add("肾盂肾炎");
-        mDate.add("狼疮性肾病");
-        mDate.add("高血压肾病");
-        mDate.add("糖尿病肾病");
-        mDate.add("高尿酸血症性肾病");
-        mDate.add("紫癜肾炎");
-        mDate.add("乙肝相关性肾炎");
-        mDate.add("多囊肾");
-        mDate.add("其他肾病");
-        mDate.add("痛风性肾病");
-        return mDate;
+        ArrayList<String> mData = new ArrayList<>();
+        mData.add("肾病综合症");
+        mData.add("急性肾小球肾炎");
+        mData.add("慢性肾小球肾炎");
+        mData.add("IgA肾病");
+        mData.add("肾功能不全（未透析)");
+        mData.add("急性肾衰竭");
+        mData.add("慢性肾衰竭");
+        mData.add("肾功能衰竭（腹透)");
+        mData.add("肾功能衰竭（血透)");
+        mData.add("肾盂肾炎");
+        mData.add("狼疮性肾病");
+        mData.add("高血压肾病");
+        mData.add("糖尿病肾病");
+        mData.add("高尿酸血症性肾病");
+        mData.add("紫癜肾炎");
+        mData.add("乙肝相关性肾炎");
+        mData.add("多囊肾");
+        mData.add("其他肾病");
+        mData.add("痛风性肾病");
+        return mData;
     }
 
 }

@@ -181,7 +181,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 		appSp = new AppSharePreference(this);
 		getPersonInfo();
 
-		beGoodAtDate = StaticData.getBeGoodAtDate();
+		beGoodAtDate = StaticData.getBeGoodAtData();
 
 		mAdapter = new BeGoodAtAdapter(this, beGoodAtDate);
 		mBeGoodAt.setAdapter(mAdapter);

@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }, 1980, 0, 1);
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         initAppBar();
-        beGoodAtDate = StaticData.getBeGoodAtDate();
+        beGoodAtDate = StaticData.getBeGoodAtData();
         mAdapter = new BeGoodAtAdapter(this,beGoodAtDate);
         mBeGoodAt.setAdapter(mAdapter);
     }
