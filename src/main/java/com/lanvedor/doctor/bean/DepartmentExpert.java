@@ -36,7 +36,7 @@ public class DepartmentExpert {
     public static final String AVATAR = "avatar";
     public static final String DOCTOR_ID = "doctor_id";
     public static final String DOCTOR_NAME = "doctor_name";
-    public static final String SECION_OFFICE = "section_office";
+    public static final String SECTION_OFFICE = "section_office";
     public static final String JOB_TITLE = "job_title";
     public static final String GOOD_FIELD = "good_field";
     public static final String HOSPITAL = "hospital";
@@ -98,7 +98,7 @@ public class DepartmentExpert {
         expert.setGoodField(jsonObject.optString(GOOD_FIELD));
         expert.setHospital(jsonObject.optString(HOSPITAL));
         expert.setPostName(jsonObject.optString(JOB_TITLE));
-        expert.setSectionName(jsonObject.optString(SECION_OFFICE));
+        expert.setSectionName(jsonObject.optString(SECTION_OFFICE));
         return expert;
     }
 

@@ -84,7 +84,7 @@ public class NetParams {
     public static final String CRASH_LOG = "crash_log";
     //问题反馈
     public static final String PROBLEM_TITLE = "title";
-    public static final String PROBLEM_CONNENT = "content";
+    public static final String PROBLEM_CONTENT = "content";
     //版本
     public static final String VERSION = "version";
     //网络
@@ -103,10 +103,7 @@ public class NetParams {
      * 广告
      ***************************/
     public static final String OPERATORS = "operators";
-    /**
-     * Spelled "GOURPS" in the constant name, but the value sent is "groups".
-     */
-    public static final String GOURPS = "groups";
+    public static final String GROUPS = "groups";
     public static final String PAGE = "page";
     public static final String STATUS = "status";
 

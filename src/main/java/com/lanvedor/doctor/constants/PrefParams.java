@@ -8,11 +8,11 @@ public class PrefParams {
     //登录状态
     public static final int STATE_USERINFO = 0;
     /**
-     * Login state stored under LOGIN_STATE; STATE_BINDING and STATE_INTERST both store 1, so a
+     * Login state stored under LOGIN_STATE; STATE_BINDING and STATE_INTEREST both store 1, so a
      * stored 1 cannot tell them apart.
      */
     public static final int STATE_BINDING = 1;
-    public static final int STATE_INTERST = 1;
+    public static final int STATE_INTEREST = 1;
     public static final int STATE_REGISTER = 2;
     public static final int STATE_LOGIN = 3;
     //登录方式
