@@ -31,8 +31,7 @@ public class ExpertListAdapter extends CommonAdapter<DepartmentExpert> {
     public void inflateContent(ViewHolder holder, final int position, final DepartmentExpert departmentExpert) {
         XCRoundRectImageView imageView = holder.getView(R.id.expert_img);
         if (!TextUtils.isEmpty(departmentExpert.getImageUrl())) {
-            // Requests a 200x200 image from the server while decoding at 150x150, so the two sizes
-            // differ on purpose or by drift; keep both in mind when changing either.
+            // Requests a 200x200 image from the server while decoding at 150x150.
             String imageUrl = departmentExpert.getImageUrl() + "?imageView2/1/w/200/h/200";
             VolleyImageLoader.getInstance(mContext).showImage(imageView, imageUrl, R.drawable.default_avatar, 150, 150);
         } else {

@@ -7,7 +7,7 @@ package com.lanvedor.doctor.constants;
 public class NetParams {
     /**
      * Request parameter names sent to the server; the values must match the server's field names
-     * exactly, so renaming a constant is fine but changing a string is not.
+     * exactly.
      */
     public static final String MOBILE = "mobile";
     public static final String MOBILE_CODE = "mobile_code";
