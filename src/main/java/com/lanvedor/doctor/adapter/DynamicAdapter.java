@@ -42,7 +42,7 @@ public class DynamicAdapter extends CommonAdapter<DoctorArticle> {
         // Keeps only the part before the first space, e.g. "2016-03-01 10:20" shows "2016-03-01";
         // a null time throws here.
         holder.setTextByString(R.id.dynamic_time, doctorArticle.getTime().split(" ")[0]);
-        holder.setTextByString(R.id.dynamic_comment, String.valueOf(doctorArticle.getCommment()));
+        holder.setTextByString(R.id.dynamic_comment, String.valueOf(doctorArticle.getComment()));
         holder.setTextByString(R.id.dynamic_star, String.valueOf(doctorArticle.getStar()));
     }
 

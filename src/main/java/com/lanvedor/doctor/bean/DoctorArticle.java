@@ -27,10 +27,10 @@ public class DoctorArticle {
     private String module;
 
     // 评论数目
-    private int commment;
+    private int comment;
 
     // 喜欢的人数
-    private int Star;
+    private int star;
 
     // 简介
     private String introduction;
@@ -103,19 +103,19 @@ public class DoctorArticle {
     }
 
     public int getStar() {
-        return Star;
+        return star;
     }
 
     public void setStar(int star) {
-        Star = star;
+        this.star = star;
     }
 
-    public int getCommment() {
-        return commment;
+    public int getComment() {
+        return comment;
     }
 
-    public void setCommment(int commment) {
-        this.commment = commment;
+    public void setComment(int comment) {
+        this.comment = comment;
     }
 
     public String getModule() {
@@ -183,7 +183,7 @@ public class DoctorArticle {
 
         article.setModule(jsonObject.optString(MODULE));
 
-        article.setCommment(jsonObject.optInt(COMMENT_COUNT));
+        article.setComment(jsonObject.optInt(COMMENT_COUNT));
 
         article.setStar(jsonObject.optInt(STAR_COUNT));
 
