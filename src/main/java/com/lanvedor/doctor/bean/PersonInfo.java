@@ -85,7 +85,7 @@ public class PersonInfo {
 	
 	// 患者头像缩略图
 	public static final String PERSON_SICK_USER_AVATAT_THUMB="person_sick_user_avatat_thumb";
-	private String SickUserAvatarThumb;
+	private String sickUserAvatarThumb;
 
 	// 备注
 	public static final String PERSON_REMARKS = "remarks";
@@ -293,11 +293,11 @@ public class PersonInfo {
 	}
 
 	public String getSickUserAvatarThumb() {
-		return SickUserAvatarThumb;
+		return sickUserAvatarThumb;
 	}
 
 	public void setSickUserAvatarThumb(String sickUserAvatarThumb) {
-		SickUserAvatarThumb = sickUserAvatarThumb;
+		this.sickUserAvatarThumb = sickUserAvatarThumb;
 	}
 
 	public int getAge() {
