@@ -29,18 +29,18 @@ public class CaseCategoriesAdapter extends CommonAdapter<CaseCategories> {
         mTypeName.setText(item.getTypeName());
         mValue.setText(item.getTypeValue());
         String[] standard = item.getTypeIntervalValue();
-        String[] intervalVale;
+        String[] intervalValue;
         switch (item.getType()){
             case 1:
                 if(item.getGenderType() == 1){
-                    intervalVale = standard[0].split("#");
+                    intervalValue = standard[0].split("#");
                 }else {
-                    intervalVale = standard[1].split("#");
+                    intervalValue = standard[1].split("#");
                 }
-                String intervalStr = intervalVale[0] + "-" + intervalVale[1] + item.getTypeUnit();
+                String intervalStr = intervalValue[0] + "-" + intervalValue[1] + item.getTypeUnit();
                 mInterval.setText(intervalStr);
-                float minValue = Float.valueOf(intervalVale[0]);
-                float maxValue = Float.valueOf(intervalVale[1]);
+                float minValue = Float.valueOf(intervalValue[0]);
+                float maxValue = Float.valueOf(intervalValue[1]);
                 Float valueFloat = Float.valueOf(item.getTypeValue());
                 if(valueFloat < minValue || valueFloat > maxValue){
                     mValue.setTextColor(mContext.getResources().getColor(R.color.high_color));
