@@ -81,13 +81,13 @@ public class StatisticsUtils {
 	/**
 	 * 上传统计信息
 	 * 
-	 * @param statics
+	 * @param status
 	 *            统计状态 1：进入 2：退出
 	 * 
 	 * @param timestamp
 	 *            退出/进入时的时间戳
 	 */
-	public void uploadStartCount(int statics, final long timestamp) {
+	public void uploadStartCount(int status, final long timestamp) {
 		String url = "https://203.0.113.10:8693/v4/application/doctor_app_status";
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -99,7 +99,7 @@ public class StatisticsUtils {
 			params.put("network", NetworkUtils.getNetworkType(context)); // 上网类型
 			params.put("operators", NetworkUtils.getProvider(context)); // 运营商
 
-			params.put("status", String.valueOf(statics)); // 状态
+			params.put("status", String.valueOf(status)); // 状态
 
 			params.put("phone_time", String.valueOf(timestamp));
 
@@ -112,7 +112,7 @@ public class StatisticsUtils {
 			params.put("tj_version", "1.0.0");
 			params.put("version", String.valueOf(PackageUtils.getVersionCode(context)));
 
-			if (statics == 2) {
+			if (status == 2) {
 				uploadStartCount(1, timestampNow);
 			}
 
