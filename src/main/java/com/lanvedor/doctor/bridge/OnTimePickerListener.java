@@ -12,8 +12,8 @@ public interface OnTimePickerListener {
     void onFail(String reason);
 
     /**
-     * Delivers the picked time as text, plus a long value the picker keeps alongside it.
+     * Delivers the picked time as text and in milliseconds.
      */
-    void onCallBack(int type, String time, long memory);
+    void onCallBack(int type, String time, long timeMillis);
 
 }
