@@ -22,11 +22,11 @@ import java.util.Date;
  */
 
 public class TimePickerDialog {
+    public static final String TAG = "TimePickerDialog";
     /**
      * Base code for the type values; START_TIME, FROM_TIME and OFF_TIME must stay distinct because
      * the confirm handler and the listener tell the callers apart only by this int.
      */
-    public static final String TAG = "TimePickerDialog";
     public static final int START_TIME = 0x46;
     public static final int FROM_TIME = START_TIME + 5;
     public static final int OFF_TIME = START_TIME + 10;
