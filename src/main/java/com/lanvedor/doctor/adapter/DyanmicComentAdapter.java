@@ -77,12 +77,12 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
         return R.layout.item_article_comment_view;
     }
     private class OnDelCommentListener implements View.OnClickListener{
-        int postions;
+        int position;
         private DyanmicComent dyanmicComent;
 
-        public OnDelCommentListener(int position, DyanmicComent dyanmicComents) {
-            this.postions = position;
-            this.dyanmicComent = dyanmicComents;
+        public OnDelCommentListener(int position, DyanmicComent dyanmicComent) {
+            this.position = position;
+            this.dyanmicComent = dyanmicComent;
         }
 
         @Override
@@ -96,9 +96,9 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (mListener != null) {
-                                mListener.onBegin(3);
+                                mListener.onBegin(OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT);
                             }
-                            HttpDelCommentInfo(dyanmicComent);
+                            httpDelCommentInfo(dyanmicComent);
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -112,12 +112,12 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
         /**
          * 删除评论
          */
-        private  void HttpDelCommentInfo(final DyanmicComent dyanmicComent){
+        private  void httpDelCommentInfo(final DyanmicComent dyanmicComent){
             String url = "https://203.0.113.10:8693/v4/doctor/delComment";
             HashMap<String, String> params = new HashMap<>();
             params.put("sign", "YOUR_API_SIGN");
             params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
-            params.put("sess_id", MyApplication.getInstance().getSeesId());
+            params.put("sess_id", MyApplication.getInstance().getSessId());
             params.put("actor_id", MyApplication.getInstance().getDoctorId()+"");
             params.put("comment_id", dyanmicComent.getComment_id()+"");
             params.put("actor", String.valueOf(MyApplication.getInstance().getLoginType()));
@@ -137,14 +137,14 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
                             mData.remove(dyanmicComent);
                             DyanmicComentAdapter.this.notifyDataSetChanged();
                             if (mListener != null) {
-                                mListener.onFinish(1,3, commentNum);
+                                mListener.onFinish(OnAdapterOperateListener.SUCCESS, OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT, commentNum);
                             }
 
                     }
                     else {
                         Toast.makeText(mContext, R.string.load_failed, Toast.LENGTH_SHORT).show();
                         if (mListener != null) {
-                            mListener.onFinish(0,3,-1);
+                            mListener.onFinish(OnAdapterOperateListener.FAILED, OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT, -1);
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class DyanmicComentAdapter extends CommonAdapter<DyanmicComent> {
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(mContext, R.string.network_error,Toast.LENGTH_SHORT).show();
                     if (mListener != null) {
-                        mListener.onFinish(0,3,-1);
+                        mListener.onFinish(OnAdapterOperateListener.FAILED, OnAdapterOperateListener.DELETE_MY_ARTICLE_COMMENT, -1);
                     }
                 }
             });

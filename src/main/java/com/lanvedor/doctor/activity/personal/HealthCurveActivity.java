@@ -420,14 +420,14 @@ public class HealthCurveActivity extends BaseActivity implements View.OnClickLis
      * 获取体征数据
      */
     private void httpGetJournalDate() {
-        showProgressDialogCanCel("正在加载...请稍后...", true);
+        showProgressDialogCancelable("正在加载...请稍后...", true);
 
         String url = "https://203.0.113.10:8693/v4/doctor/getUserPhysiological";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sign", "YOUR_API_SIGN");
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
         params.put("doctor_id", MyApplication.getInstance().getDoctorId() + "");
-        params.put("sess_id", MyApplication.getInstance().getSeesId());
+        params.put("sess_id", MyApplication.getInstance().getSessId());
         params.put("user_id", String.valueOf(userId));
         params.put("start_date", endDate);
         params.put("end_date", startDate);

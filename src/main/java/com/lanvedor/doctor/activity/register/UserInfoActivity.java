@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }, 1980, 0, 1);
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         initAppBar();
-        beGoodAtData = StaticData.getBeGoodAtDate();
+        beGoodAtData = StaticData.getBeGoodAtData();
         mAdapter = new BeGoodAtAdapter(this,beGoodAtData);
         mBeGoodAt.setAdapter(mAdapter);
     }

@@ -14,14 +14,13 @@ public class AppSharePreference {
 	private SharedPreferences.Editor editor;
 
 	public AppSharePreference(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = context.getSharedPreferences(spName, 0);
+		sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
 		editor = sp.edit();// 获得编辑器
 	}
 
 
-	public AppSharePreference putAppToken(String AppToken) {
-		editor.putString("app_token", AppToken);
+	public AppSharePreference putAppToken(String appToken) {
+		editor.putString("app_token", appToken);
 		return this;
 	}
 
@@ -29,8 +28,8 @@ public class AppSharePreference {
 		return sp.getString("app_token", "");
 	}
 
-	public AppSharePreference putPushToken(String PushToken) {
-		editor.putString("push_token", PushToken);
+	public AppSharePreference putPushToken(String pushToken) {
+		editor.putString("push_token", pushToken);
 		return this;
 	}
 
@@ -59,8 +58,8 @@ public class AppSharePreference {
 		return sp.getInt("app_version", 0);
 	}
 
-	public AppSharePreference putSessId(String SessId) {
-		editor.putString("sess_id", SessId);
+	public AppSharePreference putSessId(String sessId) {
+		editor.putString("sess_id", sessId);
 		return this;
 	}
 
@@ -98,8 +97,8 @@ public class AppSharePreference {
 		return sp.getInt("login_mode", 0);
 	}
 
-	public AppSharePreference putIsFirstStart(boolean isLogin) {
-		editor.putBoolean("is_first_login", isLogin);
+	public AppSharePreference putIsFirstStart(boolean isFirstStart) {
+		editor.putBoolean("is_first_login", isFirstStart);
 		return this;
 	}
 
@@ -111,8 +110,8 @@ public class AppSharePreference {
 		return sp.getBoolean("is_first_login", true);
 	}
 
-	public AppSharePreference putIsFirstAddGroup(boolean isLogin) {
-		editor.putBoolean("is_first_add_group", isLogin);
+	public AppSharePreference putIsFirstAddGroup(boolean isFirstAddGroup) {
+		editor.putBoolean("is_first_add_group", isFirstAddGroup);
 		return this;
 	}
 
@@ -179,7 +178,7 @@ public class AppSharePreference {
 		String pushToken = getPushToken();
 		boolean guideStatus = getGuideStatus();
 		boolean meGuideStatus =getMeGuideStatus();
-		boolean serchGuideStatus =getSerchGuideStatus();
+		boolean searchGuideStatus =getSearchGuideStatus();
 		int version = getAppVersion();
 		// The editor applies clear before the puts that follow, whatever the call order, so the
 		// values put back below survive and every other key is removed.
@@ -188,7 +187,7 @@ public class AppSharePreference {
 		putPushToken(pushToken);
 		putAppVersion(version);
 		putGuideStatus(guideStatus);
-		putSearchGuideStatus(serchGuideStatus);
+		putSearchGuideStatus(searchGuideStatus);
 		putMeGuideStatus(meGuideStatus);
 		// Marks the app as no longer on its first start after any logout.
 		putIsFirstStart(false);
@@ -265,7 +264,7 @@ public class AppSharePreference {
 		return this;
 	}
 
-	public boolean getSerchGuideStatus() {
+	public boolean getSearchGuideStatus() {
 		return sp.getBoolean("search_guide_state", false);
 	}
 
@@ -315,12 +314,12 @@ public class AppSharePreference {
 	}
 
 
-    public String getRenalFuntionJson() {
+    public String getRenalFunctionJson() {
         return sp.getString("rfjson", "");
     }
 
-    public AppSharePreference putRenalFuntionJson(String string) {
-        editor.putString("rfjson", string);
+    public AppSharePreference putRenalFunctionJson(String renalFunctionJson) {
+        editor.putString("rfjson", renalFunctionJson);
         return this;
     }
 
@@ -351,17 +350,17 @@ public class AppSharePreference {
         return this;
     }
 
-    public AppSharePreference putBoodSugerJson(String susJson) {
-        editor.putString("bloodsugerjson", susJson);
+    public AppSharePreference putBloodSugarJson(String bloodSugarJson) {
+        editor.putString("bloodsugerjson", bloodSugarJson);
         return this;
     }
 
-    public String getBoodSugerJson() {
+    public String getBloodSugarJson() {
         return sp.getString("bloodsugerjson", "");
     }
 
-    public AppSharePreference putLiverJson(String eleJson) {
-        editor.putString("liverjson", eleJson);
+    public AppSharePreference putLiverJson(String liverJson) {
+        editor.putString("liverjson", liverJson);
         return this;
     }
 
