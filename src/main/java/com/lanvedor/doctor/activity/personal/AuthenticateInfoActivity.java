@@ -224,7 +224,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
     String chest_tag_photos;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

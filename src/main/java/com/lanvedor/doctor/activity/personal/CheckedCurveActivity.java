@@ -112,7 +112,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     private List<CaseCurveCategories> mListFour;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

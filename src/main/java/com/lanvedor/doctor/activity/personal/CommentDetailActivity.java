@@ -86,7 +86,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
 
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -55,7 +55,7 @@ public class DepartmentActivity extends BaseActivity {
     private int mCurrentPage = 1;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

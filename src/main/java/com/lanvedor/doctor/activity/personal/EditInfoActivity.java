@@ -114,7 +114,7 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 	DatePickerDialog dialog;
 
 	@Override
-	protected boolean onRestoreState(Bundle paramSavedState) {
+	protected boolean onRestoreState(Bundle savedState) {
 		return false;
 	}
 

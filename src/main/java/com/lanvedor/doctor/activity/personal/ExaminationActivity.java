@@ -69,7 +69,7 @@ public class ExaminationActivity extends BaseActivity implements View.OnClickLis
     private Button birthCancel, birthConfirm;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -23,7 +23,7 @@ public class ExaminationAtivity extends BaseActivity {
     private SwipeRefreshLayout mSwipeRefresh;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         // Returning false means no saved state is restored.
         return false;
     }

@@ -56,7 +56,7 @@ public class GoldExchangeActivity extends BaseActivity {
     TextView navigationBtn;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -82,7 +82,7 @@ public class HealthCurveActivity extends BaseActivity implements View.OnClickLis
     private List<Journal> mTemperatureList;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

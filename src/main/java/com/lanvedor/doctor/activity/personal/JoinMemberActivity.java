@@ -52,7 +52,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
     private int id = -1;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -50,7 +50,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private AppSharePreference appSp;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) { return false; }
+    protected boolean onRestoreState(Bundle savedState) { return false; }
 
     @Override
     protected void setContentView() {

@@ -44,7 +44,7 @@ public class MyMoneyBallActivity extends BaseActivity {
     TextView answerNum;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) { return false; }
+    protected boolean onRestoreState(Bundle savedState) { return false; }
 
     @Override
     protected void setContentView() {

@@ -46,7 +46,7 @@ public class MyScheduleActivity extends BaseActivity {
 	private boolean isChange = false;
 
 	@Override
-	protected boolean onRestoreState(Bundle paramSavedState) {
+	protected boolean onRestoreState(Bundle savedState) {
 		return false;
 	}
 

@@ -81,7 +81,7 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
     private boolean isLoadMore = false;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
     private TextView mContactEmail;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 

@@ -103,7 +103,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
 
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 
