@@ -1,8 +1,6 @@
 package com.lanvedor.doctor.activity.personal;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,12 +11,12 @@ public class GoldExchangeActivity$$ViewBinder<T extends GoldExchangeActivity> im
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.navigation_back, "field 'navigationBack'");
-        target.navigationBack = (LinearLayout) finder.castView(view, R.id.navigation_back, "field 'navigationBack'");
-        view = (View) finder.findRequiredView(source, R.id.navigation_title, "field 'navigationTitle'");
-        target.navigationTitle = (TextView) finder.castView(view, R.id.navigation_title, "field 'navigationTitle'");
-        view = (View) finder.findRequiredView(source, R.id.navigation_btn, "field 'navigationBtn'");
-        target.navigationBtn = (TextView) finder.castView(view, R.id.navigation_btn, "field 'navigationBtn'");
+        view = finder.findRequiredView(source, R.id.navigation_back, "field 'navigationBack'");
+        target.navigationBack = finder.castView(view, R.id.navigation_back, "field 'navigationBack'");
+        view = finder.findRequiredView(source, R.id.navigation_title, "field 'navigationTitle'");
+        target.navigationTitle = finder.castView(view, R.id.navigation_title, "field 'navigationTitle'");
+        view = finder.findRequiredView(source, R.id.navigation_btn, "field 'navigationBtn'");
+        target.navigationBtn = finder.castView(view, R.id.navigation_btn, "field 'navigationBtn'");
     }
 
     @Override

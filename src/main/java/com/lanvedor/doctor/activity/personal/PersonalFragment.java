@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment {
         llAuth = (LinearLayout) v.findViewById(R.id.ll_auth);
         root = (LinearLayout) v.findViewById(R.id.root);
         rlAuth = (RelativeLayout) v.findViewById(R.id.rl_auth);
-        v1 = (View) v.findViewById(R.id.v1);
+        v1 = v.findViewById(R.id.v1);
 
     }
 
