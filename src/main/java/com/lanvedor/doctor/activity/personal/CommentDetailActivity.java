@@ -65,8 +65,8 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
     private Button mRetryButton;
 
     private Dialog mEditCommentDialog;
-    private TextView mCancelEditCommment;
-    private TextView mComfirmEditComment;
+    private TextView mCancelEditComment;
+    private TextView mConfirmEditComment;
     private EditText mEditComment;
 
 
@@ -76,8 +76,8 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
     private TextView mFooterNotice;
     private Dialog mEditReplyCommentDialog;
     private EditText mEditReplyComment;
-    private TextView mCancelEditReplyCommment;
-    private TextView mComfirmEditReplyComment;
+    private TextView mCancelEditReplyComment;
+    private TextView mConfirmEditReplyComment;
 
 
     private int commentNum = -1;
@@ -110,17 +110,17 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
         mRetryButton = (Button) listEmptyView.findViewById(R.id.retry);
 
 
-        View EditCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
-        mEditCommentDialog = DialogCreator.createNormalDialog(this, EditCommentView, DialogCreator.Position.CENTER);
+        View editCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
+        mEditCommentDialog = DialogCreator.createNormalDialog(this, editCommentView, DialogCreator.Position.CENTER);
 
-        mCancelEditCommment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_cancel);
-        mComfirmEditComment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_confirm);
+        mCancelEditComment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_cancel);
+        mConfirmEditComment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_confirm);
         mEditComment = (EditText) mEditCommentDialog.findViewById(R.id.edit_comment);
 
-        View EditReplyCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
-        mEditReplyCommentDialog = DialogCreator.createNormalDialog(this, EditReplyCommentView, DialogCreator.Position.BOTTOM);
-        mCancelEditReplyCommment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_cancel);
-        mComfirmEditReplyComment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_confirm);
+        View editReplyCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
+        mEditReplyCommentDialog = DialogCreator.createNormalDialog(this, editReplyCommentView, DialogCreator.Position.BOTTOM);
+        mCancelEditReplyComment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_cancel);
+        mConfirmEditReplyComment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_confirm);
         mEditReplyComment = (EditText) mEditReplyCommentDialog.findViewById(R.id.edit_comment);
 
 
@@ -173,42 +173,42 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
             }
         });
 
-        mCancelEditCommment.setOnClickListener(new View.OnClickListener() {
+        mCancelEditComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEditCommentDialog.dismiss();
             }
         });
 
-        mComfirmEditComment.setOnClickListener(new View.OnClickListener() {
+        mConfirmEditComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String CommentContent = mEditComment.getText().toString();
+                String commentContent = mEditComment.getText().toString();
 
-                if (CommentContent.length() < 5) {
+                if (commentContent.length() < 5) {
                     showShortToast("不能少于5个字");
-                } else if (CommentContent.length() >= 500) {
+                } else if (commentContent.length() >= 500) {
                     showShortToast("不能大于500个字");
                 } else {
                     showProgressDialog("正在提交中....，请稍候");
-                    httpSubmitCommentContent(CommentContent, actionId);
+                    httpSubmitCommentContent(commentContent, actionId);
                     mEditCommentDialog.dismiss();
 
                 }
             }
         });
 
-        mComfirmEditReplyComment.setOnClickListener(new View.OnClickListener() {
+        mConfirmEditReplyComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = mEditReplyComment.getText().toString();
                 showProgressDialog("正在提交中....，请稍候");
-                httpSubmitReplayCommentContent(content, actionId, comment.getComment_id());
+                httpSubmitReplyCommentContent(content, actionId, comment.getComment_id());
                 mEditReplyCommentDialog.dismiss();
             }
         });
 
-        mCancelEditReplyCommment.setOnClickListener(new View.OnClickListener() {
+        mCancelEditReplyComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEditReplyCommentDialog.dismiss();
@@ -330,7 +330,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
         showShortToast(content);
     }
 
-    private void httpSubmitReplayCommentContent(String content, final int article_id, int comment_id) {
+    private void httpSubmitReplyCommentContent(String content, final int article_id, int comment_id) {
         String url = "https://203.0.113.10:8693/v4/doctor/commentArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "API_SIGN_PLACEHOLDER");

@@ -54,7 +54,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     private LinearLayout rlPics, llContainer, llShareToWX, llShareToQQ, llShareToWXFriend;
     private Dialog mShareDialog;
     private Button mCancel;
-    private WXShare wechar;
+    private WXShare wechat;
     private RelativeLayout rlSignUp, rlComment;
     private int actionId;
     boolean likeStatus;
@@ -103,8 +103,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         rlPics = (LinearLayout) findViewById(R.id.rl_head_pic);
         llContainer = (LinearLayout) findViewById(R.id.ll_container);
 
-        View ShareView = LayoutInflater.from(this).inflate(R.layout.dialog_money_ball_share, null);
-        mShareDialog = DialogCreator.createNormalDialog(this, ShareView, DialogCreator.Position.BOTTOM);
+        View shareView = LayoutInflater.from(this).inflate(R.layout.dialog_money_ball_share, null);
+        mShareDialog = DialogCreator.createNormalDialog(this, shareView, DialogCreator.Position.BOTTOM);
         llShareToWX = (LinearLayout) mShareDialog.findViewById(R.id.ll_share_wx);
         llShareToWXFriend = (LinearLayout) mShareDialog.findViewById(R.id.ll_share_wx_friend);
         llShareToQQ = (LinearLayout) mShareDialog.findViewById(R.id.ll_share_wx_qq);
@@ -115,7 +115,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initialization() {
-        wechar = new WXShare(this);
+        wechat = new WXShare(this);
         qqShares = new QQShares(this);
         mAppBarTitle.setText("动态详情");
         mAppBarShare.setVisibility(View.VISIBLE);
@@ -145,8 +145,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_pic);
 
-                wechar.init();
-                wechar.share(dynamic.getSynopsis(), 0, dynamic.getShare_url(), thumb, mTitle.getText().toString());
+                wechat.init();
+                wechat.share(dynamic.getSynopsis(), 0, dynamic.getShare_url(), thumb, mTitle.getText().toString());
             }
         });
         llShareToWXFriend.setOnClickListener(new View.OnClickListener() {
@@ -158,9 +158,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_pic);
 
-                wechar.init();
+                wechat.init();
 
-                wechar.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, mTitle.getText().toString());
+                wechat.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, mTitle.getText().toString());
             }
         });
         llShareToQQ.setOnClickListener(new View.OnClickListener() {
@@ -376,15 +376,15 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     String[] end = endTime.split(" ");
 
                     if (DateUtils.compare_date(start[0], end[0]) == 2) {
-                        String[] b = start[0].split("-");
-                        startTime = b[1] + "月" + b[2] + "日" + " " + start[1];
+                        String[] startDate = start[0].split("-");
+                        startTime = startDate[1] + "月" + startDate[2] + "日" + " " + start[1];
                         endTime = end[1];
                         mDate.setText(startTime + " - " + endTime);
                     } else {
-                        String[] b = start[0].split("-");
-                        startTime = b[1] + "月" + b[2] + "日" + " " + start[1];
-                        String[] c = end[0].split("-");
-                        endTime = c[1] + "月" + c[2] + "日" + " " + end[1];
+                        String[] startDate = start[0].split("-");
+                        startTime = startDate[1] + "月" + startDate[2] + "日" + " " + start[1];
+                        String[] endDate = end[0].split("-");
+                        endTime = endDate[1] + "月" + endDate[2] + "日" + " " + end[1];
                         mDate.setText(startTime + " - " + endTime);
                     }
                     mLike.setText(dynamic.getStar_num() + "赞");

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class DynamicArticleActivity extends BaseActivity implements OnAdapterOperateListener {
     private static final String TAG = "DynamicArticleActivity";
-    private static final int FREASH = 100;
+    private static final int REFRESH = 100;
     private LinearLayout mAppBarBack;
     private TextView mAppBarTitle;
     private TextView mAppBarBtn;
@@ -59,15 +59,15 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
 
     private int articleId = -1;
     private EditText mEditComment;
-    private TextView mCancelEditCommment;
-    private TextView mComfirmEditComment;
+    private TextView mCancelEditComment;
+    private TextView mConfirmEditComment;
     private Dialog mEditCommentDialog;
     private DyanmicComentAdapter mAdapter;
     private List<DyanmicComent> mCommentList;
 
     private EditText mEditReplyComment;
-    private TextView mComfirmEditReplyComment;
-    private TextView mCancelEditReplyCommment;
+    private TextView mConfirmEditReplyComment;
+    private TextView mCancelEditReplyComment;
     private Dialog mEditReplyCommentDialog;
 
     private WebView webContent;
@@ -76,7 +76,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     //发表评论
     private LinearLayout llComment;
     //文章评论详情
-    private FrameLayout flComentDetail;
+    private FrameLayout flCommentDetail;
     //点击状态的按钮
     private ImageView mStatusLike;
     //赞的数量
@@ -88,7 +88,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     private LinearLayout llShareToWXFriend;
     private LinearLayout llShareToQQ;
     private Button mCancel;
-    private WXShare wechar;
+    private WXShare wechat;
     private Dialog mShareDialog;
     private Dynamic dynamic;
     private ImageView mPic;
@@ -128,32 +128,32 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         mListView = (InnerListView) findViewById(R.id.article_comment_detail_list);
         llComment = (LinearLayout) findViewById(R.id.ll_comment);
         tvCommentNum = (TextView) findViewById(R.id.tv_comment_num);
-        flComentDetail = (FrameLayout) findViewById(R.id.fl_comment_details);
+        flCommentDetail = (FrameLayout) findViewById(R.id.fl_comment_details);
 
-        View ShareView = LayoutInflater.from(this).inflate(R.layout.dialog_money_ball_share, null);
-        mShareDialog = DialogCreator.createNormalDialog(this, ShareView, DialogCreator.Position.BOTTOM);
+        View shareView = LayoutInflater.from(this).inflate(R.layout.dialog_money_ball_share, null);
+        mShareDialog = DialogCreator.createNormalDialog(this, shareView, DialogCreator.Position.BOTTOM);
         llShareToWX = (LinearLayout) mShareDialog.findViewById(R.id.ll_share_wx);
         llShareToWXFriend = (LinearLayout) mShareDialog.findViewById(R.id.ll_share_wx_friend);
         llShareToQQ = (LinearLayout) mShareDialog.findViewById(R.id.ll_share_wx_qq);
         mCancel = (Button) mShareDialog.findViewById(R.id.btn_cancel);
-        View EditCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
-        mEditCommentDialog = DialogCreator.createNormalDialog(this, EditCommentView, DialogCreator.Position.BOTTOM);
-        mCancelEditCommment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_cancel);
-        mComfirmEditComment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_confirm);
+        View editCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
+        mEditCommentDialog = DialogCreator.createNormalDialog(this, editCommentView, DialogCreator.Position.BOTTOM);
+        mCancelEditComment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_cancel);
+        mConfirmEditComment = (TextView) mEditCommentDialog.findViewById(R.id.tv_comment_confirm);
 
         mEditComment = (EditText) mEditCommentDialog.findViewById(R.id.edit_comment);
 
-        View EditReplyCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
-        mEditReplyCommentDialog = DialogCreator.createNormalDialog(this, EditReplyCommentView, DialogCreator.Position.BOTTOM);
-        mCancelEditReplyCommment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_cancel);
-        mComfirmEditReplyComment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_confirm);
+        View editReplyCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_compose_comment_view, null);
+        mEditReplyCommentDialog = DialogCreator.createNormalDialog(this, editReplyCommentView, DialogCreator.Position.BOTTOM);
+        mCancelEditReplyComment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_cancel);
+        mConfirmEditReplyComment = (TextView) mEditReplyCommentDialog.findViewById(R.id.tv_comment_confirm);
 
         mEditReplyComment = (EditText) mEditReplyCommentDialog.findViewById(R.id.edit_comment);
     }
 
     @Override
     protected void initialization() {
-        wechar = new WXShare(this);
+        wechat = new WXShare(this);
         qqShares = new QQShares(this);
         mAppBarTitle.setText("文章详情");
         mAppBarBtn.setVisibility(View.GONE);
@@ -193,11 +193,11 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
             }
         });
 
-        flComentDetail.setOnClickListener(new View.OnClickListener() {
+        flCommentDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(DynamicArticleActivity.this, CommentDetailActivity.class)
-                        .putExtra("id", articleId), FREASH);
+                        .putExtra("id", articleId), REFRESH);
             }
         });
 
@@ -224,8 +224,8 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
                     return;
                 }
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_pic);
-                wechar.init();
-                wechar.share(dynamic.getSynopsis(), 0, dynamic.getShare_url(), thumb, mTitle.getText().toString());
+                wechat.init();
+                wechat.share(dynamic.getSynopsis(), 0, dynamic.getShare_url(), thumb, mTitle.getText().toString());
             }
         });
         llShareToWXFriend.setOnClickListener(new View.OnClickListener() {
@@ -237,8 +237,8 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
                     return;
                 }
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_pic);
-                wechar.init();
-                wechar.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, mTitle.getText().toString());
+                wechat.init();
+                wechat.share(dynamic.getSynopsis(), 1, dynamic.getShare_url(), thumb, mTitle.getText().toString());
 
             }
         });
@@ -262,23 +262,23 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
                 mShareDialog.dismiss();
             }
         });
-        mCancelEditCommment.setOnClickListener(new View.OnClickListener() {
+        mCancelEditComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEditCommentDialog.dismiss();
             }
         });
-        mComfirmEditComment.setOnClickListener(new View.OnClickListener() {
+        mConfirmEditComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String CommentContent = mEditComment.getText().toString();
-                if (CommentContent.length() < 5) {
+                String commentContent = mEditComment.getText().toString();
+                if (commentContent.length() < 5) {
                     showShortToast("不能少于5个字");
-                } else if (CommentContent.length() >= 500) {
+                } else if (commentContent.length() >= 500) {
                     showShortToast("不能大于500个字");
                 } else {
                     showProgressDialog("正在提交中....，请稍候");
-                    httpSubmitCommentContent(CommentContent, articleId);
+                    httpSubmitCommentContent(commentContent, articleId);
                     mEditCommentDialog.dismiss();
 
                 }
@@ -297,17 +297,17 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
             }
         });
 
-        mComfirmEditReplyComment.setOnClickListener(new View.OnClickListener() {
+        mConfirmEditReplyComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                  String content = mEditReplyComment.getText().toString();
                 Log.d("cccc", content + "----" + comment.getComment_id() + "-----" + comment.getComment_user_id());
-                httpSubmitReplayCommentContent(content, articleId, comment.getComment_id());
+                httpSubmitReplyCommentContent(content, articleId, comment.getComment_id());
                 mEditReplyCommentDialog.dismiss();
             }
         });
 
-        mCancelEditReplyCommment.setOnClickListener(new View.OnClickListener() {
+        mCancelEditReplyComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEditReplyCommentDialog.dismiss();
@@ -379,7 +379,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     /**
      * 回复评论
      */
-    private void httpSubmitReplayCommentContent(String content, final int article_id, int comment_id) {
+    private void httpSubmitReplyCommentContent(String content, final int article_id, int comment_id) {
         String url = "https://203.0.113.10:8693/v4/doctor/commentArticle";
         HashMap<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");
@@ -594,7 +594,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FREASH && resultCode == 232) {
+        if (requestCode == REFRESH && resultCode == 232) {
             commentNum = data.getIntExtra("num", -1);
             if (commentNum != -1) {
                 tvCommentNum.setText(String.valueOf(commentNum));
