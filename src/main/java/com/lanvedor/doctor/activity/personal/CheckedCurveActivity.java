@@ -84,7 +84,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout linearFour; // 当前折线图的布局
 
 
-    private int typeDate = 1;  // 1半年，2一年
+    private int typeDate = HALF_YEAR;  // 1半年，2一年
 
     // 日期选择器
     private Dialog mDateSelector;
@@ -269,7 +269,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.left_btn: // 半年
-                typeDate = 1;
+                typeDate = HALF_YEAR;
                 rightBtn.setTextColor(getResources().getColor(R.color.dark_gery));
                 leftBtn.setTextColor(getResources().getColor(R.color.white));
                 getYearDate();
@@ -277,7 +277,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 getCheckedListI();
                 break;
             case R.id.right_btn:    // 一年
-                typeDate = 2;
+                typeDate = ONE_YEAR;
                 rightBtn.setTextColor(getResources().getColor(R.color.white));
                 leftBtn.setTextColor(getResources().getColor(R.color.dark_gery));
                 getYearDate();
@@ -422,7 +422,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
      */
     private void getYearDate() {
         String[] date = startDate.split("-");
-        if (typeDate == 1) {
+        if (typeDate == HALF_YEAR) {
             if (Integer.valueOf(date[1]) > 6) {
                 endDate = date[0] + "-" + (Integer.valueOf(date[1]) - 6);
             } else {

@@ -303,7 +303,7 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
         switch (action) {
 
             // delete comment
-            case 3:
+            case DELETE_MY_ARTICLE_COMMENT:
                 showProgressDialog("正在删除，请稍候...");
                 break;
         }
@@ -316,12 +316,12 @@ public class CommentDetailActivity extends BaseActivity implements OnAdapterOper
         String content = "";
         switch (type) {
             // delete comment
-            case 3:
+            case DELETE_MY_ARTICLE_COMMENT:
                 content = "删除评论";
                 break;
         }
 
-        if (result == 1) {
+        if (result == SUCCESS) {
             commentNum = num;
             content += "成功";
         } else {

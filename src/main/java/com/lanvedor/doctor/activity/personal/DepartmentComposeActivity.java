@@ -252,7 +252,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 				switch (type) {
 
 					/** 开始时间选择回调 **/
-					case 70:
+					case TimePickerDialog.START_TIME:
 						mStartView.setText(text);
 						startTime = date;
 
@@ -264,7 +264,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 						break;
 
 					/** 结束时间选择回调 **/
-					case 75:
+					case TimePickerDialog.FROM_TIME:
 						endTime = date;
 						mEndView.setText(text);
 						break;
@@ -308,11 +308,11 @@ public class DepartmentComposeActivity extends BaseActivity implements
 				mChoosePhoto.show();
 				break;
 			case R.id.ll_action_start:
-				TimePickerDialog.getInstance().showTimePicker(System.currentTimeMillis(), 70);
+				TimePickerDialog.getInstance().showTimePicker(System.currentTimeMillis(), TimePickerDialog.START_TIME);
 
 				break;
 			case R.id.ll_action_end:
-				TimePickerDialog.getInstance().showTimePicker(startTime, 75);
+				TimePickerDialog.getInstance().showTimePicker(startTime, TimePickerDialog.FROM_TIME);
 				break;
 			case R.id.ll_action_address:
 				Intent address = new Intent(this, ActionAddressActivity.class);
@@ -384,15 +384,15 @@ public class DepartmentComposeActivity extends BaseActivity implements
 		if (requestCode == REQUEST_CODE) {
 
 			switch (resultCode) {
-				case 601:
+				case ActionAboutActivity.RESULT_CODE:
 					mAbout = result.getStringExtra("about");
 					mAboutView.setText(mAbout);
 					break;
-				case 602:
+				case InteractionActivity.RESULT_CODE:
 					mInteraction = result.getStringExtra("interaction");
 					mInteractionView.setText(mInteraction);
 					break;
-				case 603:
+				case ActionAddressActivity.RESULT_CODE:
 					mAddress = result.getStringExtra("address");
 					mAddressView.setText(mAddress);
 				default:

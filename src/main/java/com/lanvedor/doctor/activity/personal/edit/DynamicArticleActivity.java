@@ -563,7 +563,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     @Override
     public void onBegin(int action) {
         switch (action) {
-            case 3:
+            case DELETE_MY_ARTICLE_COMMENT:
                 showProgressDialog("正在删除，请稍候...");
                 break;
             default:
@@ -576,13 +576,13 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
         dismissProgressDialog();
         String content = "";
         switch (type) {
-            case 3:
+            case DELETE_MY_ARTICLE_COMMENT:
                 content = "删除评论";
                 break;
             default:
                 break;
         }
-        if (result == 1) {
+        if (result == SUCCESS) {
             tvCommentNum.setText(String.valueOf(num));
             content += "成功";
         } else {
@@ -594,7 +594,7 @@ public class DynamicArticleActivity extends BaseActivity implements OnAdapterOpe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REFRESH && resultCode == 232) {
+        if (requestCode == REFRESH && resultCode == CommentDetailActivity.RESULT_CODE) {
             commentNum = data.getIntExtra("num", -1);
             if (commentNum != -1) {
                 tvCommentNum.setText(String.valueOf(commentNum));
