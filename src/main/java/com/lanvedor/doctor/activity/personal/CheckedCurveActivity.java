@@ -219,10 +219,10 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         birthCancel.setOnClickListener(this);
         birthConfirm.setOnClickListener(this);
 
-        mLineOne.setOnTouchListener(new onChartTouchListener());
-        mLineTwo.setOnTouchListener(new onChartTouchListener());
-        mLineThree.setOnTouchListener(new onChartTouchListener());
-        mLineFour.setOnTouchListener(new onChartTouchListener());
+        mLineOne.setOnTouchListener(new OnChartTouchListener());
+        mLineTwo.setOnTouchListener(new OnChartTouchListener());
+        mLineThree.setOnTouchListener(new OnChartTouchListener());
+        mLineFour.setOnTouchListener(new OnChartTouchListener());
 
         markerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -274,7 +274,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 leftBtn.setTextColor(getResources().getColor(R.color.white));
                 getYearDate();
                 showProgressDialogCanCel("正在加载...请稍后...", true);
-                getCheckedListI();
+                getCheckedList();
                 break;
             case R.id.right_btn:    // 一年
                 typeDate = ONE_YEAR;
@@ -282,7 +282,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 leftBtn.setTextColor(getResources().getColor(R.color.dark_gery));
                 getYearDate();
                 showProgressDialogCanCel("正在加载...请稍后...", true);
-                getCheckedListI();
+                getCheckedList();
                 break;
             case R.id.text_one:
                 markerAdapter.setData(curveList.get(0).getList());
@@ -319,7 +319,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 mAppBarSpite.setText(startDate);
                 getYearDate();
                 showProgressDialogCanCel("正在加载...请稍后...", true);
-                getCheckedListI();
+                getCheckedList();
                 mDateSelector.dismiss();
                 break;
             case R.id.navigation_spite:
@@ -433,7 +433,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void getCheckedListI(){
+    private void getCheckedList(){
         String url = "https://203.0.113.10:8693/v4/doctor/getUserExaminationList";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -497,7 +497,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                         onBackPressed();
                     } else {
                         getCurveClass(sList);
-                        getCheckedListI();
+                        getCheckedList();
                     }
                 }
             }
@@ -587,7 +587,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 在图表中部滑动时阻止外层ScrollView拦截触摸事件
-    private class onChartTouchListener implements View.OnTouchListener {
+    private class OnChartTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {

@@ -596,7 +596,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 				httpPushCompose();
 			} else {
 				showProgressDialog("提交中,请稍候....");
-				httpUpDataCompose();
+				httpUpdateCompose();
 			}
 		}
 	}
@@ -750,7 +750,7 @@ public class DepartmentComposeActivity extends BaseActivity implements
 	/**
 	 * 修改资讯和活动动态,提交到网络
 	 */
-	private void httpUpDataCompose() {
+	private void httpUpdateCompose() {
 
 		String url = "https://203.0.113.10:8693/v4/doctor/editArticle";
 		Map<String, String> map = new HashMap<String, String>();

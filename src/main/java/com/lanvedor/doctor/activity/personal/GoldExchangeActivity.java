@@ -114,7 +114,7 @@ public class GoldExchangeActivity extends BaseActivity {
                 if (!isLoading) {
                     isLoading = true;
                     mCurrentPage++;
-                    httpGetAskCount(LOAD_MORE, mCurrentPage);
+                    httpGetAskList(LOAD_MORE, mCurrentPage);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class GoldExchangeActivity extends BaseActivity {
             public void onRefresh() {
                 if (!isLoading) {
                     mCurrentPage = 1;
-                    httpGetAskCount(REFRESH, mCurrentPage);
+                    httpGetAskList(REFRESH, mCurrentPage);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class GoldExchangeActivity extends BaseActivity {
             @Override
             public void run() {
                 isLoading = true;
-                httpGetAskCount(REFRESH, mCurrentPage);
+                httpGetAskList(REFRESH, mCurrentPage);
                 mRefresh.setRefreshing(true);
             }
         });
@@ -145,7 +145,7 @@ public class GoldExchangeActivity extends BaseActivity {
 
     }
 
-    private void httpGetAskCount(final int action, int page) {
+    private void httpGetAskList(final int action, int page) {
         String url = "https://203.0.113.10:8693/v4/doctor/questions";
         Map<String, String> params = new HashMap<>();
         params.put("sign", "YOUR_API_SIGN");

@@ -144,10 +144,10 @@ public class HealthCurveActivity extends BaseActivity implements View.OnClickLis
         birthCancel.setOnClickListener(this);
         birthConfirm.setOnClickListener(this);
         // 图表禁止ScrollView的滑动
-        mHeartRate.setOnTouchListener(new onChartTouchListener());
-        mBloodPressure.setOnTouchListener(new onChartTouchListener());
-        mWeight.setOnTouchListener(new onChartTouchListener());
-        mTemperature.setOnTouchListener(new onChartTouchListener());
+        mHeartRate.setOnTouchListener(new OnChartTouchListener());
+        mBloodPressure.setOnTouchListener(new OnChartTouchListener());
+        mWeight.setOnTouchListener(new OnChartTouchListener());
+        mTemperature.setOnTouchListener(new OnChartTouchListener());
     }
 
     @Override
@@ -466,7 +466,7 @@ public class HealthCurveActivity extends BaseActivity implements View.OnClickLis
         VolleyController.getInstance(this).addToQueue(request);
     }
 
-    private class onChartTouchListener implements View.OnTouchListener {
+    private class OnChartTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
