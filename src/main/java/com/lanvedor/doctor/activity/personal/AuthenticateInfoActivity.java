@@ -101,7 +101,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
     private XCRoundRectImageView editBadges;
 
-    private RelativeLayout rlBages;
+    private RelativeLayout rlBadges;
 
     private LinearLayout llExecutionNumber;
 
@@ -128,7 +128,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
     private EditText editNumber;
 
-    private EditText mhosptial;
+    private EditText mHospital;
 
     private EditText editIntroduction;
 
@@ -156,15 +156,15 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
     private Button addressConfirm;
 
-    private Button hosptialCancel;
+    private Button hospitalCancel;
 
-    private Button hosptialConfirm;
+    private Button hospitalConfirm;
 
-    private Button mSelSectionsCancle;
+    private Button mSelSectionsCancel;
 
-    private Button mSelSectionsComfirm;
+    private Button mSelSectionsConfirm;
 
-    private Button mSelCancle;
+    private Button mSelCancel;
 
     private Button mSelConfirm;
 
@@ -182,7 +182,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
     private Dialog mNumberSelector;
 
-    private Dialog mHosptialSelector;
+    private Dialog mHospitalSelector;
 
     private Dialog mAreaSelector;
 
@@ -190,7 +190,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
     private Dialog mSelJobTitleView;
 
-    private UserSharePreference UserSp;
+    private UserSharePreference userSp;
 
     private AppSharePreference appSp;
 
@@ -215,7 +215,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
 
     private String imageName; // 相机保存图片名
 
-    private int provicePosition = -1;
+    private int provincePosition = -1;
 
     private int cityPosition = -1;
 
@@ -239,8 +239,8 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
     protected void findViews() {
         LayoutInflater inflater = LayoutInflater.from(this);
 
-        View mWarnDialog = LayoutInflater.from(this).inflate(R.layout.dialog_abour_auth, null);
-        mWarn= DialogCreator.createNormalDialog(this, mWarnDialog, DialogCreator.Position.CENTER);
+        View warnView = LayoutInflater.from(this).inflate(R.layout.dialog_abour_auth, null);
+        mWarn= DialogCreator.createNormalDialog(this, warnView, DialogCreator.Position.CENTER);
         btnConfirm = (Button) mWarn.findViewById(R.id.btn_comfirm);
 
         View nameView = inflater.inflate(R.layout.dialog_edit_nickname, null);
@@ -265,34 +265,34 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         addressConfirm = (Button) areaView.findViewById(R.id.address_confirm);
 
         View hospitalView = inflater.inflate(R.layout.dialog_edit_hospital, null);
-        mHosptialSelector = DialogCreator.createNormalDialog(this, hospitalView, DialogCreator.Position.BOTTOM);
-        mhosptial = (EditText) hospitalView.findViewById(R.id.edit_hospital);
-        hosptialCancel = (Button) hospitalView.findViewById(R.id.sel_cancel);
-        hosptialConfirm = (Button) hospitalView.findViewById(R.id.sel_save);
+        mHospitalSelector = DialogCreator.createNormalDialog(this, hospitalView, DialogCreator.Position.BOTTOM);
+        mHospital = (EditText) hospitalView.findViewById(R.id.edit_hospital);
+        hospitalCancel = (Button) hospitalView.findViewById(R.id.sel_cancel);
+        hospitalConfirm = (Button) hospitalView.findViewById(R.id.sel_save);
 
-        View mSelSections = inflater.inflate(R.layout.dialog_edit_sections_view, null);
-        mSelSectionsView = DialogCreator.createNormalDialog(this, mSelSections, DialogCreator.Position.BOTTOM);
-        mSections = (NumberPicker) mSelSections.findViewById(R.id.sections_name);
-        mSelSectionsCancle = (Button) mSelSections.findViewById(R.id.sel_sections_cancel);
-        mSelSectionsComfirm = (Button) mSelSections.findViewById(R.id.sel_sections_save);
+        View sectionsView = inflater.inflate(R.layout.dialog_edit_sections_view, null);
+        mSelSectionsView = DialogCreator.createNormalDialog(this, sectionsView, DialogCreator.Position.BOTTOM);
+        mSections = (NumberPicker) sectionsView.findViewById(R.id.sections_name);
+        mSelSectionsCancel = (Button) sectionsView.findViewById(R.id.sel_sections_cancel);
+        mSelSectionsConfirm = (Button) sectionsView.findViewById(R.id.sel_sections_save);
 
-        View mJobTitleView = inflater.inflate(R.layout.dialog_job_title_view, null);
-        mSelJobTitleView = DialogCreator.createNormalDialog(this, mJobTitleView, DialogCreator.Position.BOTTOM);
-        mJobTitle = (NumberPicker) mJobTitleView.findViewById(R.id.job_title_name);
-        mSelCancle = (Button) mJobTitleView.findViewById(R.id.sel_job_title_cancel);
-        mSelConfirm = (Button) mJobTitleView.findViewById(R.id.sel_job_title_save);
+        View jobTitleView = inflater.inflate(R.layout.dialog_job_title_view, null);
+        mSelJobTitleView = DialogCreator.createNormalDialog(this, jobTitleView, DialogCreator.Position.BOTTOM);
+        mJobTitle = (NumberPicker) jobTitleView.findViewById(R.id.job_title_name);
+        mSelCancel = (Button) jobTitleView.findViewById(R.id.sel_job_title_cancel);
+        mSelConfirm = (Button) jobTitleView.findViewById(R.id.sel_job_title_save);
 
-        View mumberView = inflater.inflate(R.layout.dialog_edit_number, null);
-        mNumberSelector = DialogCreator.createNormalDialog(this, mumberView, DialogCreator.Position.BOTTOM);
-        editNumber = (EditText) mumberView.findViewById(R.id.edit_number);
-        editCancel = (Button) mumberView.findViewById(R.id.edit_cancle);
-        editConfirm = (Button) mumberView.findViewById(R.id.edit_save);
+        View numberView = inflater.inflate(R.layout.dialog_edit_number, null);
+        mNumberSelector = DialogCreator.createNormalDialog(this, numberView, DialogCreator.Position.BOTTOM);
+        editNumber = (EditText) numberView.findViewById(R.id.edit_number);
+        editCancel = (Button) numberView.findViewById(R.id.edit_cancle);
+        editConfirm = (Button) numberView.findViewById(R.id.edit_save);
 
 
-        View mPhotoView = LayoutInflater.from(this).inflate(R.layout.dialog_photo_source, null);
-        mChoosePhoto = DialogCreator.createNormalDialog(this , mPhotoView , DialogCreator.Position.BOTTOM);
-        mFromGallery = (TextView) mPhotoView.findViewById(R.id.get_from_gallery);
-        mFromCamera = (TextView) mPhotoView.findViewById(R.id.get_from_camera);
+        View photoView = LayoutInflater.from(this).inflate(R.layout.dialog_photo_source, null);
+        mChoosePhoto = DialogCreator.createNormalDialog(this , photoView , DialogCreator.Position.BOTTOM);
+        mFromGallery = (TextView) photoView.findViewById(R.id.get_from_gallery);
+        mFromCamera = (TextView) photoView.findViewById(R.id.get_from_camera);
 
         View introductionView = inflater.inflate(R.layout.dialog_edit_introduction, null);
         mIntroductionSelector = DialogCreator.createNormalDialog(this, introductionView, DialogCreator.Position.BOTTOM);
@@ -333,7 +333,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         llJobTitle = (LinearLayout) findViewById(R.id.ll_job_title);
 
         editBadges = (XCRoundRectImageView) findViewById(R.id.edit_badges);
-        rlBages = (RelativeLayout) findViewById(R.id.rl_badges);
+        rlBadges = (RelativeLayout) findViewById(R.id.rl_badges);
 
         llExecutionNumber = (LinearLayout) findViewById(R.id.ll_execution_number);
         editExecutionNumber = (TextView) findViewById(R.id.edit_execution_number);
@@ -342,7 +342,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initialization() {
 
-        UserSp = new UserSharePreference(this);
+        userSp = new UserSharePreference(this);
         appSp = new AppSharePreference(this);
 
         //init appbar
@@ -357,7 +357,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         llSections.setOnClickListener(this);
         llJobTitle.setOnClickListener(this);
         llExecutionNumber.setOnClickListener(this);
-        rlBages.setOnClickListener(this);
+        rlBadges.setOnClickListener(this);
 
         String[] sections = {"肾内科","泌尿外科","儿科","内分泌科","心血管科","消化内科","呼吸内科","风湿免疫科","普外科","其他"};
         String[] job = {"住院医师","主治医师","副主任医师","主任医师"};
@@ -398,23 +398,23 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         navigationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mName = editName.getText().toString();
+                String name = editName.getText().toString();
                 String area = editArea.getText().toString();
-                String hosptial = editHospital.getText().toString();
+                String hospital = editHospital.getText().toString();
                 String sections = editSections.getText().toString();
-                String JobTitle = editJobTitle.getText().toString();
+                String title = editJobTitle.getText().toString();
                 String number = editExecutionNumber.getText().toString();
                 String intro = editIntro.getText().toString();
 
-                if (TextUtils.isEmpty(mName)) {
+                if (TextUtils.isEmpty(name)) {
                     showShortToast("姓名不能为空");
                 }else if (TextUtils.isEmpty(area)) {
                     showShortToast("地区不能为空");
-                }else if (TextUtils.isEmpty(hosptial)) {
+                }else if (TextUtils.isEmpty(hospital)) {
                     showShortToast("医院不能为空");
                 }else if (TextUtils.isEmpty(sections)) {
                     showShortToast("科室不能为空");
-                }else if (TextUtils.isEmpty(JobTitle)) {
+                }else if (TextUtils.isEmpty(title)) {
                     showShortToast("职称不能为空");
                 }else if (TextUtils.isEmpty(number)) {
                     showShortToast("执业证号不能为空");
@@ -455,36 +455,36 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         /**
          * 医院dialog
          * **/
-        hosptialCancel.setOnClickListener(new View.OnClickListener() {
+        hospitalCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mHosptialSelector.dismiss();
+                mHospitalSelector.dismiss();
             }
         });
 
-        hosptialConfirm.setOnClickListener(new View.OnClickListener() {
+        hospitalConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editHospital.setText(mhosptial.getText().toString());
-                mHosptialSelector.dismiss();
+                editHospital.setText(mHospital.getText().toString());
+                mHospitalSelector.dismiss();
             }
         });
 
         /**
          * 科室dialog
          * **/
-        mSelSectionsCancle.setOnClickListener(new View.OnClickListener() {
+        mSelSectionsCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSelSectionsView.dismiss();
             }
         });
 
-        mSelSectionsComfirm.setOnClickListener(new View.OnClickListener() {
+        mSelSectionsConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] a = mSections.getDisplayedValues();
-                sectionsName = a[mSections.getValue()];
+                String[] names = mSections.getDisplayedValues();
+                sectionsName = names[mSections.getValue()];
                 editSections.setText(sectionsName);
                 mSelSectionsView.dismiss();
             }
@@ -493,7 +493,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         /**
          * 职称dialog 点击事件
          * **/
-        mSelCancle.setOnClickListener(new View.OnClickListener() {
+        mSelCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSelJobTitleView.dismiss();
@@ -503,8 +503,8 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         mSelConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] a = mJobTitle.getDisplayedValues();
-                jobTitle = a[mJobTitle.getValue()];
+                String[] names = mJobTitle.getDisplayedValues();
+                jobTitle = names[mJobTitle.getValue()];
                 editJobTitle.setText(jobTitle);
                 mSelJobTitleView.dismiss();
             }
@@ -606,9 +606,9 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
         mProvinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position != provicePosition) {
-                    provicePosition = position;
-                    String province = provinces[provicePosition];
+                if (position != provincePosition) {
+                    provincePosition = position;
+                    String province = provinces[provincePosition];
                     initCitySpinners(province);
                     cityPosition = mCitySpinner.getSelectedItemPosition();
 
@@ -711,7 +711,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.ll_hospital:
                 //医院
-                mHosptialSelector.show();
+                mHospitalSelector.show();
                 break;
             case R.id.ll_sections:
                 //科室
@@ -801,7 +801,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
                            llSections.setClickable(false);
                            llJobTitle.setClickable(false);
                            llExecutionNumber.setClickable(false);
-                           rlBages.setClickable(false);
+                           rlBadges.setClickable(false);
                            llIntro.setClickable(false);
                            navigationBtn.setVisibility(View.INVISIBLE);
                        }
@@ -866,7 +866,7 @@ public class AuthenticateInfoActivity extends BaseActivity implements View.OnCli
                     dismissProgressDialog();
                     if (type == 1) {
                         headPic = url;
-                        UserSp.setUserAvatarThumb(headPic);
+                        userSp.setUserAvatarThumb(headPic);
 
                     } else if (type == 2) {
                         chestLicensePic = url;
