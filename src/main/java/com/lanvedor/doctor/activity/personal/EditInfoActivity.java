@@ -226,8 +226,8 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 				// 遍历map中的键
 				for (Map.Entry<Integer, Boolean> entry : isSelected.entrySet()) {
 					if (entry.getValue()) {
-						int Groudkey = entry.getKey();
-						String beGoodAtResult = beGoodAtDate.get(Groudkey);
+						int position = entry.getKey();
+						String beGoodAtResult = beGoodAtDate.get(position);
 						mDate.add(beGoodAtResult);
 					}
 				}
