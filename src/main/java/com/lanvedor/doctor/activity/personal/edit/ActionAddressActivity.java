@@ -126,11 +126,11 @@ public class ActionAddressActivity extends BaseActivity implements View.OnClickL
         // The "address" extra must be non-null. The region and detail are split at the first "-",
         // so a detail that itself holds "-" (e.g. "No. 3-501") is kept whole, and an empty detail
         // still gives the region.
-        String[] str = getIntent().getStringExtra("address").split("-", 2);
+        String[] parts = getIntent().getStringExtra("address").split("-", 2);
 
-        if (str.length >= 2) {
-            this.address = str[0];
-            this.detailAddress = str[1];
+        if (parts.length >= 2) {
+            this.address = parts[0];
+            this.detailAddress = parts[1];
         }
 
         mAreaText.setText(address);
@@ -243,18 +243,17 @@ public class ActionAddressActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.navigation_btn:
-                String temp1 = mAreaText.getText().toString();
-                String temp2 = mDetailView.getText().toString();
-                if (TextUtils.isEmpty(temp1.trim())) {
+                String region = mAreaText.getText().toString();
+                String detail = mDetailView.getText().toString();
+                if (TextUtils.isEmpty(region.trim())) {
                     showShortToast("地址不能为空");
-                } else if (TextUtils.isEmpty(temp2.trim())) {
+                } else if (TextUtils.isEmpty(detail.trim())) {
                     showShortToast("详细地址不能为空");
                 } else {
                     Intent intent = new Intent();
                     // Joined with "-" to match the split in initialization, e.g. region "AB" and
                     // detail "No. 5" give "AB-No. 5".
-                    String str = temp1 + "-" + temp2;
-                    intent.putExtra("address", str);
+                    intent.putExtra("address", region + "-" + detail);
                     setResult(RESULT_CODE, intent);
                     finish();
                 }
