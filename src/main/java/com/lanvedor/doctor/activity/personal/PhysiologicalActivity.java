@@ -78,7 +78,7 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
     private List<Journal> mList;
 
     private boolean isLoading = false;
-    private boolean isLoadMore = false;
+    private boolean isAllLoaded = false;
 
     @Override
     protected boolean onRestoreState(Bundle savedState) {
@@ -153,7 +153,7 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh() {
                 startDate = mAppBarSpite.getText().toString();
-                isLoadMore = false;
+                isAllLoaded = false;
                 httpGetJournalDate(REFRESH);
             }
         });
@@ -211,7 +211,7 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
             case R.id.birth_confirm:
                 startDate = birthDatePicker.getYear() + "-" + (birthDatePicker.getMonth() + 1) + "-" + birthDatePicker.getDayOfMonth();
                 mAppBarSpite.setText(startDate);
-                isLoadMore = false;
+                isAllLoaded = false;
                 httpGetJournalDate(REFRESH);
                 mDateSelector.dismiss();
                 break;
@@ -222,7 +222,7 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
     }
 
     private void httpGetJournalDate(final int action) {
-        if (isLoading || isLoadMore) {
+        if (isLoading || isAllLoaded) {
             return ;
         }
         mSwipeRefresh.setRefreshing(true);
@@ -270,10 +270,10 @@ public class PhysiologicalActivity extends BaseActivity implements View.OnClickL
 
                         if (day == 0) {
                             mFooterView.setVisibility(View.VISIBLE);
-                            isLoadMore = true;
+                            isAllLoaded = true;
                         } else {
                             mFooterView.setVisibility(View.GONE);
-                            isLoadMore = false;
+                            isAllLoaded = false;
                         }
                     }
                     mAdapter.setData(mList);
