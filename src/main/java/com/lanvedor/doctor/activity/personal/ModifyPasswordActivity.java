@@ -103,12 +103,12 @@ public class ModifyPasswordActivity extends BaseActivity {
                     showShortToast("两次输入的新密码不一致,请重新检查");
                     return;
                 }
-                    HttpModifyPassword();
+                    httpModifyPassword();
             }
         });
     }
 
-    private void HttpModifyPassword() {
+    private void httpModifyPassword() {
         String url = "https://203.0.113.10:8693/v4/doctor/changePassword";
         Map<String, String> params = new HashMap<>();
         params.put("app_token", appSp.getAppToken());
@@ -150,9 +150,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     // Double uppercase MD5 with salt, then drops the last two and first two characters
     private String MD5Password(String mobilePassword){
-        String mPassword = MD5Utils.get32bitsMD5(mobilePassword, 1);
-        mPassword = MD5Utils.get32bitsMD5(mPassword + "YOUR_PASSWORD_SALT", 1);
-        return truncateHeadString(mPassword.substring(0, mPassword.length() - 2), 2);
+        String password = MD5Utils.get32bitsMD5(mobilePassword, 1);
+        password = MD5Utils.get32bitsMD5(password + "YOUR_PASSWORD_SALT", 1);
+        return truncateHeadString(password.substring(0, password.length() - 2), 2);
     }
 
     public static String truncateHeadString(String originalStr, int cutNum) {
