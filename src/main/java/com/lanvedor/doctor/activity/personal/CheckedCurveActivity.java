@@ -84,7 +84,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout linearFour; // 当前折线图的布局
 
 
-    private int typeDate = 1;  // 1半年，2一年
+    private int typeDate = HALF_YEAR;  // 1半年，2一年
 
     // 日期选择器
     private Dialog mDateSelector;
@@ -112,7 +112,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     private List<CaseCurveCategories> mListFour;
 
     @Override
-    protected boolean onRestoreState(Bundle paramSavedState) {
+    protected boolean onRestoreState(Bundle savedState) {
         return false;
     }
 
@@ -219,10 +219,10 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         birthCancel.setOnClickListener(this);
         birthConfirm.setOnClickListener(this);
 
-        mLineOne.setOnTouchListener(new onChartTouchListener());
-        mLineTwo.setOnTouchListener(new onChartTouchListener());
-        mLineThree.setOnTouchListener(new onChartTouchListener());
-        mLineFour.setOnTouchListener(new onChartTouchListener());
+        mLineOne.setOnTouchListener(new OnChartTouchListener());
+        mLineTwo.setOnTouchListener(new OnChartTouchListener());
+        mLineThree.setOnTouchListener(new OnChartTouchListener());
+        mLineFour.setOnTouchListener(new OnChartTouchListener());
 
         markerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -269,20 +269,20 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.left_btn: // 半年
-                typeDate = 1;
+                typeDate = HALF_YEAR;
                 rightBtn.setTextColor(getResources().getColor(R.color.dark_gery));
                 leftBtn.setTextColor(getResources().getColor(R.color.white));
                 getYearDate();
                 showProgressDialogCancelable("正在加载...请稍后...", true);
-                getCheckedListI();
+                getCheckedList();
                 break;
             case R.id.right_btn:    // 一年
-                typeDate = 2;
+                typeDate = ONE_YEAR;
                 rightBtn.setTextColor(getResources().getColor(R.color.white));
                 leftBtn.setTextColor(getResources().getColor(R.color.dark_gery));
                 getYearDate();
                 showProgressDialogCancelable("正在加载...请稍后...", true);
-                getCheckedListI();
+                getCheckedList();
                 break;
             case R.id.text_one:
                 markerAdapter.setData(curveList.get(0).getList());
@@ -319,7 +319,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                 mAppBarSpite.setText(startDate);
                 getYearDate();
                 showProgressDialogCancelable("正在加载...请稍后...", true);
-                getCheckedListI();
+                getCheckedList();
                 mDateSelector.dismiss();
                 break;
             case R.id.navigation_spite:
@@ -422,7 +422,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
      */
     private void getYearDate() {
         String[] date = startDate.split("-");
-        if (typeDate == 1) {
+        if (typeDate == HALF_YEAR) {
             if (Integer.valueOf(date[1]) > 6) {
                 endDate = date[0] + "-" + (Integer.valueOf(date[1]) - 6);
             } else {
@@ -433,7 +433,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void getCheckedListI(){
+    private void getCheckedList(){
         String url = "https://203.0.113.10:8693/v4/doctor/getUserExaminationList";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("app_token", String.valueOf(MyApplication.getInstance().getAppToken()));
@@ -497,7 +497,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
                         onBackPressed();
                     } else {
                         getCurveClass(sList);
-                        getCheckedListI();
+                        getCheckedList();
                     }
                 }
             }
@@ -587,7 +587,7 @@ public class CheckedCurveActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 在图表中部滑动时阻止外层ScrollView拦截触摸事件
-    private class onChartTouchListener implements View.OnTouchListener {
+    private class OnChartTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
