@@ -104,13 +104,13 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 
 	GridView mBeGoodAt;
 
-	List<String> beGoodAtDate = new ArrayList<String>();
+	List<String> beGoodAtData = new ArrayList<String>();
 
 	private int checkNum;
 
 	private String value;
 
-	List<String> mDate = new ArrayList<String>();
+	List<String> mData = new ArrayList<String>();
 	DatePickerDialog dialog;
 
 	@Override
@@ -181,9 +181,9 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 		appSp = new AppSharePreference(this);
 		getPersonInfo();
 
-		beGoodAtDate = StaticData.getBeGoodAtData();
+		beGoodAtData = StaticData.getBeGoodAtData();
 
-		mAdapter = new BeGoodAtAdapter(this, beGoodAtDate);
+		mAdapter = new BeGoodAtAdapter(this, beGoodAtData);
 		mBeGoodAt.setAdapter(mAdapter);
 
 	}
@@ -227,15 +227,15 @@ public class EditInfoActivity extends BaseActivity implements OnClickListener {
 				for (Map.Entry<Integer, Boolean> entry : isSelected.entrySet()) {
 					if (entry.getValue()) {
 						int position = entry.getKey();
-						String beGoodAtResult = beGoodAtDate.get(position);
-						mDate.add(beGoodAtResult);
+						String beGoodAtResult = beGoodAtData.get(position);
+						mData.add(beGoodAtResult);
 					}
 				}
-				String beGoodAtResult = StringUtils.join(mDate.toArray(new String[mDate.size()]), ",");
+				String beGoodAtResult = StringUtils.join(mData.toArray(new String[mData.size()]), ",");
 
 				editBeGoodAt.setText(beGoodAtResult);
 
-				mDate.clear();
+				mData.clear();
 				mSickSelector.dismiss();
 			}
 		});
